@@ -174,7 +174,7 @@ public class AdapterO extends BaseAdapter {
         if (object != null && (object.getType() == 0 || object.getType() == 8 || object.getType() == 10)) {
             final Object_Photo photo = photos.get(i);
             String den = photo.getImageUrl();
-            String sk = photo.getBackupUrl();
+            String sk = photo.getAlternateUrl();
             // after too many failed loads, go straight to the backup url
             if (loadCount > 10 && !countEnabled) {
                 den = sk;
@@ -184,36 +184,36 @@ public class AdapterO extends BaseAdapter {
             final ViewHolder finalHolder = holder;
             // The progress drawable shows while loading, and the image is resized to imageSize
             // square.
-            Picasso.with(activity).load(den).a(R.drawable.progress_animation).resize(imageSize, imageSize).c().into(holder.icon, new Callback() {
+            Picasso.with(activity).load(den).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     if (countEnabled) if (loadCount > 0) loadCount--;
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     if (loadCount > 10) countEnabled = false;
                     if (countEnabled) loadCount++;
                     // This loads the photo's backup URL into the same row, whatever the counter
                     // state.
-                    Picasso.with(activity).load(photo.getBackupUrl()).a(R.drawable.progress_animation).resize(imageSize, imageSize).c().into(finalHolder.icon);
+                    Picasso.with(activity).load(photo.getAlternateUrl()).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(finalHolder.icon);
                 }
             });
         }
 
         if (object!=null && object.getType()==2) {
             Object_SMS sms = smsList.get(i);
-            Picasso.with(activity).load(sms.getImageUrl()).a(R.drawable.progress_animation).resize(imageSize, imageSize).c().into(holder.icon);
+            Picasso.with(activity).load(sms.getImageUrl()).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon);
         }
 
         if (object != null && object.getType()==7){
             Object_SMS sms = smsList.get(i);
-            Picasso.with(activity).load(sms.getImageUrl()).a(R.drawable.progress_animation).resize(imageSize, imageSize).c().into(holder.icon);
+            Picasso.with(activity).load(sms.getImageUrl()).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon);
         }
 
         if (object != null && object.getType()== 1) {
             String sms = texts.get(i);
-            Picasso.with(activity).load(sms).a(R.drawable.progress_animation).resize(imageSize, imageSize).c().into(holder.icon);
+            Picasso.with(activity).load(sms).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon);
         }
         return view;
     }

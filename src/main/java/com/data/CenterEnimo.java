@@ -1,6 +1,8 @@
 package com.data;
 
+import com.atc.libapp.R;
 import com.bean.Object_Photo;
+import com.main.ObjBox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +12,11 @@ import java.util.List;
  * between calls.
  */
 public class CenterEnimo {
+	/**
+	 * The meme tab of MainActivity's Popup_URL.
+	 */
+	public static ObjBox items = new ObjBox(R.drawable.tab_enimo, loadPhotoList());
+
 	/**
 	 * Builds a new ArrayList on every call, so a caller may add, remove or reorder items without
 	 * changing what the next call returns. The result always holds 73 entries: c1 to c72 in

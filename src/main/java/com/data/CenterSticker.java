@@ -1,8 +1,11 @@
 package com.data;
 
+import com.atc.libapp.R;
 import com.bean.Object_Photo;
+import com.main.ObjBox;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -11,6 +14,25 @@ import java.util.List;
  * cost is that every call allocates all the entries again.
  */
 public class CenterSticker {
+	/**
+	 * The sticker tabs of MainActivity's Popup_URL. The third to fifth have no list of their own
+	 * above, so each holds its few entries here, in the same form.
+	 */
+	public static ObjBox firstGroup = new ObjBox(R.drawable.tab_sticky_trace, getStickyTracePhotos());
+	public static ObjBox secondGroup = new ObjBox(R.drawable.tab_sticky_flower, getStickyFlowerPhotos());
+	public static ObjBox thirdGroup = new ObjBox(R.drawable.tab_sticky3, Arrays.asList(
+			new Object_Photo("/s3_1.png~original", "PhotoObject/Sticky3"),
+			new Object_Photo("/s3_2.png~original", "PhotoObject/Sticky3"),
+			new Object_Photo("/s3_3.png~original", "PhotoObject/Sticky3")));
+	public static ObjBox fourthGroup = new ObjBox(R.drawable.tab_sticky4, Arrays.asList(
+			new Object_Photo("/s4_1.png~original", "PhotoObject/Sticky4"),
+			new Object_Photo("/s4_2.png~original", "PhotoObject/Sticky4"),
+			new Object_Photo("/s4_3.png~original", "PhotoObject/Sticky4")));
+	public static ObjBox fifthGroup = new ObjBox(R.drawable.tab_sticky5, Arrays.asList(
+			new Object_Photo("/s5_1.png~original", "PhotoObject/Sticky5"),
+			new Object_Photo("/s5_2.png~original", "PhotoObject/Sticky5"),
+			new Object_Photo("/s5_3.png~original", "PhotoObject/Sticky5")));
+
 	/**
 	 * Returns 54 entries, never null or empty: i1 to i19, then j1 to j16, then k1 to k19. Every
 	 * entry uses the same group string, "PhotoObject/StickyTrace". A position in the list follows

@@ -1,6 +1,8 @@
 package com.data;
 
+import com.atc.libapp.R;
 import com.bean.Object_Photo;
+import com.main.ObjBox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +13,15 @@ import java.util.List;
  * changing what the next call returns.
  */
 public class CenterStyle {
+	
+	/**
+	 * The style tabs of MainActivity's Popup_URL, one per list.
+	 */
+	public static ObjBox firstGroup = new ObjBox(R.drawable.tab_mu, getMuPhotos());
+	public static ObjBox secondGroup = new ObjBox(R.drawable.tab_toc, getTocPhotos());
+	public static ObjBox thirdGroup = new ObjBox(R.drawable.tab_glass, getGlassPhotos());
+	public static ObjBox fourthGroup = new ObjBox(R.drawable.tab_rau, getRauPhotos());
+	public static ObjBox fifthGroup = new ObjBox(R.drawable.tab_tattoo, getTattooPhotos());
 	
 	/**
 	 * Joins the four style lists into one list. Only the Mu, Toc, Glass and Rau lists are

@@ -372,7 +372,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 		
 		Picasso.with(activity)
         .load( imageUrl )
-        .a(R.drawable.progress_animation2)
+        .placeholder(R.drawable.progress_animation2)
         .into( imageView );
 		
 	}

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.bean.Object_Folder;
 import com.bean.Object_Item;
+import com.garnevan.VFEffects;
 import com.multiphoto.R;
 import com.quickaction.PopupFolder;
 import com.quickaction.PopupFolder.ReadyListener;
@@ -66,7 +67,7 @@ public class MultiPhotoActivity extends Activity {
 	LinearLayout previewLayout;
 	Button folderButton;
 	String action;
-	VFEffectsMS flipper;
+	VFEffects flipper;
 	Button randomButton;
 	public String message;
 	int maxCount = 3;
@@ -110,7 +111,7 @@ public class MultiPhotoActivity extends Activity {
 		// onPostExecute is posted to the main thread, so it cannot run before onCreate returns and
 		// the views below are assigned.
 		new DownloadFileAsync().execute(0);
-		flipper = new VFEffectsMS(this, R.id.viewFlipper2);
+		flipper = new VFEffects(this, R.id.viewFlipper2);
 		backButton = (Button) findViewById(R.id.btnBack);
 
 		gridView = (GridView) findViewById(R.id.gridGallery);
@@ -141,10 +142,10 @@ public class MultiPhotoActivity extends Activity {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-					p.b(MultiPhotoActivity.this);
+					p.resumeTag(MultiPhotoActivity.this);
 					break;
 				default:
-					p.a((Object) MultiPhotoActivity.this);
+					p.pauseTag((Object) MultiPhotoActivity.this);
 				}
 			}
 
@@ -195,11 +196,11 @@ public class MultiPhotoActivity extends Activity {
 		// left false.
 		gridView.setOnItemClickListener(singlePickListener);
 		if (action.equalsIgnoreCase("at.ACTION_MULTIPLE_PICK")) {
-			flipper.getViewFlipper().setVisibility(View.VISIBLE);
+			findViewById(R.id.viewFlipper2).setVisibility(View.VISIBLE);
 			gridView.setOnItemClickListener(multiPickListener);
 			adapter.setMultiSelect(true);
 		} else if (action.equalsIgnoreCase("at.ACTION_PICK")) {
-			flipper.getViewFlipper().setVisibility(View.GONE);
+			findViewById(R.id.viewFlipper2).setVisibility(View.GONE);
 			gridView.setOnItemClickListener(singlePickListener);
 			adapter.setMultiSelect(false);
 		}
@@ -356,13 +357,13 @@ public class MultiPhotoActivity extends Activity {
 															if (MultiPhotoActivity.this.selectedItems
 																	.size() == 0) {
 																if (flipper
-																		.getDisplayedChild() != 0) {
-																	flipper.setDisplayedChild(0);
+																		.getCurrentIndex() != 0) {
+																	flipper.showFirstChild();
 																}
 															} else {
 																if (flipper
-																		.getDisplayedChild() != 1) {
-																	flipper.setDisplayedChild(1);
+																		.getCurrentIndex() != 1) {
+																	flipper.showSecondChild();
 																}
 															}
 															updateNextButton();
@@ -424,13 +425,13 @@ public class MultiPhotoActivity extends Activity {
 															if (MultiPhotoActivity.this.selectedItems
 																	.size() == 0) {
 																if (flipper
-																		.getDisplayedChild() != 0) {
-																	flipper.setDisplayedChild(0);
+																		.getCurrentIndex() != 0) {
+																	flipper.showFirstChild();
 																}
 															} else {
 																if (flipper
-																		.getDisplayedChild() != 1) {
-																	flipper.setDisplayedChild(1);
+																		.getCurrentIndex() != 1) {
+																	flipper.showSecondChild();
 																}
 															}
 															updateNextButton();
@@ -469,8 +470,8 @@ public class MultiPhotoActivity extends Activity {
 						addPreview(view, item);
 						// Child 0 is shown while nothing is selected; the first pick moves to
 						// child 1.
-						if (flipper.getDisplayedChild() == 0) {
-							flipper.showNext();
+						if (flipper.getCurrentIndex() == 0) {
+							flipper.showSecondChild();
 						}
 					} else {
 						// Toast message
@@ -485,8 +486,8 @@ public class MultiPhotoActivity extends Activity {
 					item.setSelected(false);
 					item.setPreview(null);
 					if (selectedItems.size() == 0) {
-						if (flipper.getDisplayedChild() != 0) {
-							flipper.setDisplayedChild(0);
+						if (flipper.getCurrentIndex() != 0) {
+							flipper.showFirstChild();
 						}
 					}
 				}
@@ -520,9 +521,9 @@ public class MultiPhotoActivity extends Activity {
 		// The thumbnail is requested at the bottom bar height, in both dimensions.
 		Picasso.with(this)
 				.load("file://" + item.getPath())
-				.a(R.color.grey2)
+				.placeholder(R.color.grey2)
 				.priority(Picasso.Priority.HIGH)
-				.a(heightBottomBarDimen, heightBottomBarDimen).b()
+				.resize(heightBottomBarDimen, heightBottomBarDimen).centerCrop()
 				.into(img);
 		btnDeleteItem.setOnClickListener(new OnClickListener() {
 			@Override
@@ -540,8 +541,8 @@ public class MultiPhotoActivity extends Activity {
 					updateNextButton();
 
 					if (selectedItems.size() == 0) {
-						if (flipper.getDisplayedChild() != 0)
-							flipper.setDisplayedChild(0);
+						if (flipper.getCurrentIndex() != 0)
+							flipper.showFirstChild();
 					}
 				} catch (Exception ep) {
 				}
@@ -725,12 +726,12 @@ public class MultiPhotoActivity extends Activity {
 								addPreview(null, item);
 								if (MultiPhotoActivity.this.selectedItems
 										.size() == 0) {
-									if (flipper.getDisplayedChild() != 0) {
-										flipper.setDisplayedChild(0);
+									if (flipper.getCurrentIndex() != 0) {
+										flipper.showFirstChild();
 									}
 								} else {
-									if (flipper.getDisplayedChild() != 1) {
-										flipper.setDisplayedChild(1);
+									if (flipper.getCurrentIndex() != 1) {
+										flipper.showSecondChild();
 									}
 								}
 								updateNextButton();

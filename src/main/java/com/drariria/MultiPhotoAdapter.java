@@ -177,8 +177,8 @@ public class MultiPhotoAdapter extends BaseAdapter {
 			holder.checkBox.setLayoutParams(layoutParams);
 			Picasso.with(context)
 					.load("file://" + item.getPath())
-					.a(R.color.grey2)
-					.a(itemSize, itemSize).b()
+					.placeholder(R.color.grey2)
+					.resize(itemSize, itemSize).centerCrop()
 					.into(holder.thumbnail);
 
 		} catch (Exception e) {

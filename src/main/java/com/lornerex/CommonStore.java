@@ -254,6 +254,37 @@ public class CommonStore {
 					.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 		}
 	}
+	// The developer's page on the store; devName comes with the store list, which is loaded
+	// in the background first when it is not loaded yet
+	public static void openStore(final Activity act){
+		if(instance!=null){
+			openDevPage(act, instance.getDevName());
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final ObjAppMain appMain = new CommonStore().getAppMain(act);
+				act.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(appMain!=null)
+							openDevPage(act, appMain.getDevName());
+					}
+				});
+			}
+		}).start();
+	}
+	private static void openDevPage(Activity act,String devName){
+		Uri uri = Uri.parse("market://search?q=pub:" + Uri.encode(devName));
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+		try {
+			act.startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+			act.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+					.parse("https://play.google.com/store/search?q=pub:" + Uri.encode(devName))));
+		}
+	}
 	public final void shareImage(final Activity act, Bitmap bitspare){
 		Bitmap bits = bitspare;
 		final String tempDirectory = ComonApp.tempDirectory;

@@ -56,6 +56,12 @@ public class ObjAppMain implements Serializable{
 	public final GregorianCalendar getCreatedDate(){
 		return createdDate;
 	}
+	public final List<Object_MenuApp> getMenuApps(){
+		return menuApps;
+	}
+	public final String getDevName(){
+		return devName;
+	}
 	public final Object_MenuApp findCurrentApp(Activity act) {
 		if(currentApp==null||!currentApp.getPackageName().equals(act.getPackageName())){
 			Object_MenuApp app;

@@ -68,7 +68,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	MCControl.init(this);
+	MCControl.initStickee(this);
 	SettingManager.init(this);
 	SettingManager.load();
 	setContentView(R.layout.activity_savedphoto);
@@ -101,7 +101,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 	if (extras != null) {
 	    photoPath = extras.getString("KEY_PATCH_PICTURE");
 	} else {
-	    photoPath = ComonApp.defaultPhotoPath;
+	    photoPath = ComonApp.pictureHdPhotoDirectory;
 	}
 	SPref prefs = new SPref(this.getBaseContext());
 	// The value from the extras or the default goes to getString2 with the stored key, and the
@@ -142,20 +142,20 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 		if (selectedFiles != null && selectedFiles.size() > 0) {
 		    Dialog_Confirm confirmDialog = new Dialog_Confirm(GalleryActivity.this, new Dialog_Confirm.ReadyListener() {
 			@Override
-			public void onCloseFinished() {
+			public void onCancel() {
 			}
 
 			@Override
-			public void onYes() {
+			public void onLoadingStart() {
 			    for (String string : selectedFiles) {
 				FileManager.deleteFile(photoPath + "/" + string);
 				fileNames.remove(string);
-				FileManager.refreshGallery(GalleryActivity.this, photoPath + "/" + string);
+				FileManager.scanMediaFile(GalleryActivity.this, photoPath + "/" + string);
 			    }
 			}
 
 			@Override
-			public void onYesFinished() {
+			public void onYes() {
 			    // The UI is reset only while selection mode is still on.
 			    if (selectionMode) {
 				String s = getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")";
@@ -182,7 +182,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 			}
 
 			@Override
-			public void onNoFinished() {
+			public void onRememberToggled() {
 			}
 
 			@Override
@@ -218,7 +218,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 
     @Override
     protected void onResume() {
-	MCControl.resume(this);
+	MCControl.scheduleStickee(this);
 	// A new load runs on every resume, so the grid reflects files deleted here or changed
 	// elsewhere. onPreExecute clears fileNames on the UI thread before the background fill.
 	loadTask = (DownloadFileAsync) new DownloadFileAsync().execute(0);
@@ -333,9 +333,9 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 
 	    final String imagePath = photoPath + fileName;
 	    Picasso.with(GalleryActivity.this.getBaseContext()).load("file://" + imagePath)
-		    .a(R.color.grey2)
-		    .a(thumbWidth, thumbHeight)
-		    .b().into(holder.thumbView);
+		    .placeholder(R.color.grey2)
+		    .resize(thumbWidth, thumbHeight)
+		    .centerCrop().into(holder.thumbView);
 	    final String checkedName = fileName;
 	    // The listener is attached before setChecked below, so the programmatic check fires it for
 	    // this row. Because the state comes from selectedFiles.contains, that call leaves

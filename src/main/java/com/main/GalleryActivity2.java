@@ -336,7 +336,7 @@ public class GalleryActivity2 extends Activity implements
 
 				Picasso.with(GalleryActivity2.this.getBaseContext())
 						.load("file://" + imageurl)
-						.b(R.drawable.bgimgloaderor)
+						.error(R.drawable.bgimgloaderor)
 						.resize(widthScale,
 								heightScale).into(image);
 			} catch (FileNotFoundException e) {

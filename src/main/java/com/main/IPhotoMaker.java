@@ -69,6 +69,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -77,7 +78,6 @@ import com.quickaction.ActionItem;
 import com.quickaction.QuickAction;
 import com.touchs.MoveGesture;
 import com.touchs.RotateGesture;
-import com.view.MyPhoto;
 import com.view.NumberProgressBar;
 import com.view.ScaleImageView;
 
@@ -108,8 +108,8 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	public HListView functionList;
 	public HListView objectList;
 	public ScaleImageView scaleImage;
-	public MyPhoto basePhoto;
-	public MyPhoto selectedPhoto;
+	public MyPhoto2 basePhoto;
+	public MyPhoto2 selectedPhoto;
 	public ImageView overlayPanel;
 	public ImageView borderPanel;
 	/**
@@ -255,7 +255,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		setContentView(R.layout.activity_photocollage);
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(IPhotoMaker.this).build();
 		ImageLoader.getInstance().init(configuration);
-		displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).b(R.drawable.img_loading_eror).c(R.drawable.img_loading_eror).a().b().c().bitmapConfig(Bitmap.Config.ARGB_8888).build();		    	
+		displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).showImageForEmptyUri(R.drawable.img_loading_eror).showImageOnFail(R.drawable.img_loading_eror).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();		    	
 				
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -354,7 +354,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 						// loaded in the background, so later taps can find the matching app.
 						if(CommonStore.instance==null)
 						{
-							CommonStore.openLink(IPhotoMaker.this, name);
+							CommonStore.openStorePage(IPhotoMaker.this, name);
 							new Thread(new Runnable() 
 							{
 								@Override
@@ -362,7 +362,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 								{
 									synchronized(this)
 									{
-										new CommonStore().loadApps(IPhotoMaker.this);				
+										new CommonStore().getAppMain(IPhotoMaker.this);				
 									}							    	
 								}
 					        }).start();
@@ -375,11 +375,11 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 							
 							if(object_MenuApp!=null)
 							{
-								CommonStore.openLink(IPhotoMaker.this, object_MenuApp.getLink());					
+								CommonStore.openStorePage(IPhotoMaker.this, object_MenuApp.getStoreLink());					
 							}
 							else
 							{
-								CommonStore.openLink(IPhotoMaker.this, name);		
+								CommonStore.openStorePage(IPhotoMaker.this, name);		
 							}
 						}					
 					}
@@ -419,7 +419,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		
 		// basePhoto is the bottom view of photoPanel. It joins photoViews only when showBitmap
 		// first shows an image.
-		if(basePhoto==null){ basePhoto = new MyPhoto(this); basePhoto.setOnTouchListener(this); photoPanel.addView(basePhoto); }
+		if(basePhoto==null){ basePhoto = new MyPhoto2(this); basePhoto.setOnTouchListener(this); photoPanel.addView(basePhoto); }
 		
 		saveButton.setOnClickListener(this);
 		// One name per session. Saves reuse it unless the user asks for a new photo.
@@ -510,9 +510,9 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	        		}        		
 	        		photoViews.set(to, toMove);
 	                
-	        		// A moved MyPhoto becomes the selected photo and the only layer that takes
+	        		// A moved MyPhoto2 becomes the selected photo and the only layer that takes
 	        		// clicks and touches.
-	        		if(toMove instanceof MyPhoto)
+	        		if(toMove instanceof MyPhoto2)
 	        		{
 	        			for(View view: photoViews)
 	                	{
@@ -522,7 +522,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	        			
 	                	try
 	                	{
-	                		selectedPhoto = (MyPhoto) toMove;
+	                		selectedPhoto = (MyPhoto2) toMove;
 	                		toMove.setClickable(true);	
 	                    	toMove.setOnTouchListener(IPhotoMaker.this);   
 	                    	selectedIndex = -1;
@@ -544,7 +544,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	        		}        		
 	        		photoViews.set(to, toMove);
 	
-	        		if(toMove instanceof MyPhoto)
+	        		if(toMove instanceof MyPhoto2)
 	        		{
 	        			for(View view: photoViews)
 	        			{
@@ -554,7 +554,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	        			
 	                	try
 	                	{
-	                		selectedPhoto = (MyPhoto) toMove;
+	                		selectedPhoto = (MyPhoto2) toMove;
 	                		toMove.setClickable(true);	
 	                    	toMove.setOnTouchListener(IPhotoMaker.this);    
 	                    	selectedIndex = -1;
@@ -1239,7 +1239,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 			}
 			    
 		    // Tapping a thumbnail makes that layer the only one taking touches. A layer that is
-		    // not a MyPhoto cannot be transformed, so only its index is kept and selectedPhoto is
+		    // not a MyPhoto2 cannot be transformed, so only its index is kept and selectedPhoto is
 		    // cleared.
 		    holder.imageView.setOnClickListener(new View.OnClickListener()
 		    {		        
@@ -1254,7 +1254,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		    		
 		        	try
 		        	{
-		        		selectedPhoto = (MyPhoto) photoViews.get(position);	        	
+		        		selectedPhoto = (MyPhoto2) photoViews.get(position);	        	
 		        		photoViews.get(position).setClickable(true);
 		        		photoViews.get(position).setOnTouchListener(IPhotoMaker.this);
 		        		selectedIndex = -1;
@@ -1426,12 +1426,12 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		{
 			try
 			{
-				MyPhoto photo = new MyPhoto(getBaseContext());
+				MyPhoto2 photo = new MyPhoto2(getBaseContext());
 				photo.setImageBitmap(theImage);
 				photo.setScaleType(ImageView.ScaleType.MATRIX);
 				photo.setOnTouchListener(this);
 				photo.getPhotoMatrix().postScale(photo.getScale(), photo.getScale());
-				photo.getPhotoMatrix().postTranslate(photo.getPosX(), photo.getPosY());
+				photo.getPhotoMatrix().postTranslate(photo.getTranslateX(), photo.getTranslateY());
 				photo.setImageMatrix(photo.getPhotoMatrix());
 				
 				if(scaleImage!=null)
@@ -1488,8 +1488,8 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	    	
 	    		if(fitToScreen)
 	    		{
-	    			basePhoto.setPosX(0);		    				                    
-		            basePhoto.setPosY(0);
+	    			basePhoto.setTranslateX(0);		    				                    
+		            basePhoto.setTranslateY(0);
 		            basePhoto.setScale(1);
 	                basePhoto.setAngle(0);
 	                basePhoto.getPhotoMatrix().reset();  
@@ -1519,7 +1519,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		                selectedPhoto.getPhotoMatrix().reset();  
 		                selectedPhoto.getPhotoMatrix().postScale(selectedPhoto.getScale(), selectedPhoto.getScale());
 			            selectedPhoto.getPhotoMatrix().postRotate(selectedPhoto.getAngle(), width, height);		
-			            selectedPhoto.getPhotoMatrix().postTranslate(selectedPhoto.getPosX() - width, selectedPhoto.getPosY() - height);
+			            selectedPhoto.getPhotoMatrix().postTranslate(selectedPhoto.getTranslateX() - width, selectedPhoto.getTranslateY() - height);
 			            selectedPhoto.setImageMatrix(selectedPhoto.getPhotoMatrix()); 			            
 		            }
 	    		}
@@ -1530,12 +1530,12 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	    			if(!matrixInitialized)
 	    			{
 	    				basePhoto.setImageMatrix(basePhoto.getPhotoMatrix());
-	    				basePhoto.setPosX(0);		    				                    
-	 		            basePhoto.setPosY(0);
+	    				basePhoto.setTranslateX(0);		    				                    
+	 		            basePhoto.setTranslateY(0);
 	 		            basePhoto.setScale(1);
 	 	                basePhoto.setAngle(0);
 	 	                matrixInitialized = true;
-		        		basePhoto.getPhotoMatrix().postTranslate(basePhoto.getPosX(), basePhoto.getPosY());		        		
+		        		basePhoto.getPhotoMatrix().postTranslate(basePhoto.getTranslateX(), basePhoto.getTranslateY());		        		
 	    			}    			
 	    		}	    		
 	    		
@@ -1623,13 +1623,13 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
     		    
     		    Picasso.with(getBaseContext())
 		        .load(imgPath)
-    		    .e()
-		        .b(R.drawable.bgimgloaderor)
-		        .a(targetWidth, targetHeight)
+    		    .noFade()
+		        .error(R.drawable.bgimgloaderor)
+		        .resize(targetWidth, targetHeight)
 		        .into(scaleImage, new Callback()
 		        {
 		        	@Override
-					public final void a()
+					public final void onSuccess()
 					{				
 						try
 				    	{	
@@ -1657,7 +1657,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 					}
 					
 		        	@Override
-					public final void b()
+					public final void onError()
 					{
 						
 					}
@@ -1672,7 +1672,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
     			ImageLoader.getInstance().displayImage(object_Photo.getPath(), scaleImage, displayOptions, new SimpleImageLoadingListener() 
     	        {	               
     				@Override
-    	        	public final void a()
+    	        	public final void onLoadingStarted(String imageUri, View view)
     	        	{
     	        		progressBar.setProgress(startProgress);
     	        		progressBar.setVisibility(View.VISIBLE);
@@ -1680,25 +1680,25 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
     	        	
     				// the first url failed: retry with the photo's alternative url
     				@Override
-    	        	public final void b()
+    	        	public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
     	        	{
     	        		ImageLoader.getInstance().displayImage(object_Photo.getAltPath(), scaleImage, displayOptions, new SimpleImageLoadingListener() 
         	            {
     	        			@Override
-        	                public final void a()
+        	                public final void onLoadingStarted(String imageUri, View view)
         	                {
         	                	progressBar.setProgress(startProgress);
         	                	progressBar.setVisibility(View.VISIBLE);	                	
         	                }
         	                
     	        			@Override
-        	                public final void b()
+        	                public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
         	                {
         	                	progressBar.setVisibility(View.GONE);	 
         	                }
         	
     	        			@Override
-        	                public final void a(String s, Bitmap bitmap)
+        	                public final void onLoadingComplete(String s, View view, Bitmap bitmap)
         	                {	
         	                	try
         	                	{	
@@ -1727,7 +1727,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
         	            }, new ImageLoadingProgressListener() 
         	            {
         	            	@Override
-        	                public final void a(int current, int total)
+        	                public final void onProgressUpdate(String imageUri, View view, int current, int total)
         	                {
         	                	int progress = Math.round(100.0f * current / total);	
         	                	if(progress>=startProgress) progressBar.setProgress(progress);	 
@@ -1736,7 +1736,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
     	        	}
     	        	
     				@Override
-    	            public final void a(String s, Bitmap bitmap)
+    	            public final void onLoadingComplete(String s, View view, Bitmap bitmap)
     	            {	
     	            	try
     	            	{	
@@ -1766,7 +1766,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
     	        }, new ImageLoadingProgressListener() 
     	        {
     	        	@Override
-    	            public final void a(int current, int total)
+    	            public final void onProgressUpdate(String imageUri, View view, int current, int total)
     	            {
     	            	// For example, 512 of 2048 bytes gives 25. A total of 0 makes the float
     	            	// division infinite, and Math.round turns that into Integer.MAX_VALUE.
@@ -1798,26 +1798,26 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	 */
 	public final void addPhotoFromUrl(String url)
 	{	
-	    final MyPhoto photo = new MyPhoto(getBaseContext());		    
+	    final MyPhoto2 photo = new MyPhoto2(getBaseContext());		    
 	    
 	    try
 	    {	
 	    	photo.setScaleType(ImageView.ScaleType.MATRIX);
 		    photo.setOnTouchListener(this);
 		    photo.getPhotoMatrix().postScale(photo.getScale(), photo.getScale());
-		    photo.getPhotoMatrix().postTranslate(photo.getPosX(), photo.getPosY());
+		    photo.getPhotoMatrix().postTranslate(photo.getTranslateX(), photo.getTranslateY());
             photo.setImageMatrix(photo.getPhotoMatrix()); 	
             
             Picasso.with(getBaseContext())
             .load(url)
-            .a(R.drawable.progress_animation2)
-		    .e()
-	        .a(screenWidth / 3, screenWidth / 3)
-	        .c()
+            .placeholder(R.drawable.progress_animation2)
+		    .noFade()
+	        .resize(screenWidth / 3, screenWidth / 3)
+	        .centerInside()
 	        .into(photo, new Callback()
 	        {
 	        	@Override
-				public final void a()
+				public final void onSuccess()
 				{
 					if(layerAdapter!=null){ layerAdapter.notifyDataSetChanged(); }
 					
@@ -1826,7 +1826,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 				}
 				
 	        	@Override
-				public final void b()
+				public final void onError()
 				{
 					
 				}
@@ -2172,7 +2172,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	{	
 		if(view.equals(saveButton))
 		{
-			if(captureReady==false && FileManager.checkFileExist(savePath + fileName))
+			if(captureReady==false && FileManager.fileExists(savePath + fileName))
 			{
 				Dialog_Confirm dialog = new Dialog_Confirm(IPhotoMaker.this, new Dialog_Confirm.ReadyListener() 
 				{
@@ -2297,9 +2297,9 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		rotateGesture.onTouchEvent(event);
 		moveGesture.onTouchEvent(event);	
 		
-		if(v instanceof MyPhoto)
+		if(v instanceof MyPhoto2)
 		{
-			selectedPhoto = (MyPhoto)v;	
+			selectedPhoto = (MyPhoto2)v;	
 		}
 		
 		if(selectedPhoto!=null)
@@ -2316,7 +2316,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	            selectedPhoto.getPhotoMatrix().reset();  
 	            selectedPhoto.getPhotoMatrix().postScale(selectedPhoto.getScale(), selectedPhoto.getScale());
 	            selectedPhoto.getPhotoMatrix().postRotate(selectedPhoto.getAngle(), width, height);		
-	            selectedPhoto.getPhotoMatrix().postTranslate(selectedPhoto.getPosX() - width, selectedPhoto.getPosY() - height);
+	            selectedPhoto.getPhotoMatrix().postTranslate(selectedPhoto.getTranslateX() - width, selectedPhoto.getTranslateY() - height);
 	            selectedPhoto.setImageMatrix(selectedPhoto.getPhotoMatrix());      
 		    
 		        saved = false;
@@ -2385,16 +2385,16 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 			// The focus movement is added to the stored position, and onTouch turns it into the
 			// matrix.
 			PointF detectorOffset = detector.getFocusDelta();
-			float moveX = selectedPhoto.getPosX() + detectorOffset.x;
-			float moveY = selectedPhoto.getPosY() + detectorOffset.y;
-			selectedPhoto.setPosX(moveX); 
-			selectedPhoto.setPosY(moveY);
+			float moveX = selectedPhoto.getTranslateX() + detectorOffset.x;
+			float moveY = selectedPhoto.getTranslateY() + detectorOffset.y;
+			selectedPhoto.setTranslateX(moveX); 
+			selectedPhoto.setTranslateY(moveY);
             return true;
         }
     }
 	
 	/**
-	 * Index of a selected layer that is not a MyPhoto, or -1 when a MyPhoto is selected.
+	 * Index of a selected layer that is not a MyPhoto2, or -1 when a MyPhoto2 is selected.
 	 */
 	int selectedIndex = -1;
 	boolean pendingLoad = false;

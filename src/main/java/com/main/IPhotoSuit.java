@@ -198,14 +198,14 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 		// init ImageLoader
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				this).a();
+				this).build();
 		ImageLoader.getInstance().init(config);
 
 		imageOptions = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.a(R.drawable.bgimgloading2).b(R.drawable.bgimgloaderor)
-				.c(R.drawable.bgimgloaderor).a().b().c()
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.showImageOnLoading(R.drawable.bgimgloading2).showImageForEmptyUri(R.drawable.bgimgloaderor)
+				.showImageOnFail(R.drawable.bgimgloaderor).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		ButtonIcon btnPaint = (ButtonIcon) findViewById(R.id.btnPaint);
 		btnPaint.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 			mainPanel.addView(overlayImage);
 			// stickers must hold at least one entry by this point. The first sticker becomes the
 			// overlay image.
-			overlayImage.setImageResource(stickers.get(0).getImageResId());
+			overlayImage.setImageResource(stickers.get(0).getImage());
 		}
 
 		// layerList is only read by the hide toggle listener when it is toggled, so assigning it
@@ -1088,7 +1088,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 				int expectedHeight = (int) (imageHeight * ((float) screenWidth / imageWidth));
 
 				Picasso.with(getBaseContext()).load(uri)
-						.a(screenWidth, expectedHeight)
+						.resize(screenWidth, expectedHeight)
 						.into(basePhoto);
 
 				// Only the first load resets the stored transform. Later loads keep the base
@@ -1149,12 +1149,12 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 			photo.setImageMatrix(photo.getPhotoMatrix());
 
 			Picasso.with(getBaseContext()).load(uri)
-					.a(R.drawable.progress_animation2).e()
-					.a(screenWidth / 3, screenWidth / 3).c()
+					.placeholder(R.drawable.progress_animation2).noFade()
+					.resize(screenWidth / 3, screenWidth / 3).centerInside()
 					.into(photo, new Callback() {
 
 						@Override
-						public final void a() {
+						public final void onSuccess() {
 							// after complete load image
 							if (layerAdapter != null) {
 								layerAdapter.notifyDataSetChanged();
@@ -1165,7 +1165,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 						}
 
 						@Override
-						public final void b() {
+						public final void onError() {
 
 						}
 					});
@@ -2036,7 +2036,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 			// The rotation delta is subtracted, so the stored angle turns the opposite way to the
 			// detector's sign.
 			float angle = selectedPhoto.getAngle()
-					- detector.getRotationDelta();
+					- detector.getRotationDegreesDelta();
 			selectedPhoto.setAngle(angle);
 
 			return true;

@@ -40,8 +40,8 @@ public class IWallpaperActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Context c = this;
-		MCControl.initStickee(c);
-		SettingManager.init(c);
+		MCControl.initStickee(this);
+		SettingManager.init(this);
 		SettingManager.load();
 		setContentView(R.layout.activity_wallpaper);
 		gridView = (GridView) findViewById(R.id.lvItem_ItemActivity);
@@ -63,7 +63,7 @@ public class IWallpaperActivity extends Activity {
 	@Override
 	protected void onResume() {
 		Boolean isShowed = false;
-		MCControl.scheduleOpenDelay(IWallpaperActivity.this);
+		MCControl.scheduleStickee(IWallpaperActivity.this);
 		
 		super.onResume();
 	}
@@ -126,8 +126,8 @@ public class IWallpaperActivity extends Activity {
 
 			final Object_Photo photo = photos.get(position);
 			Picasso.with(getBaseContext())
-			.a(photo.getThumb()).a(R.color.grey2)
-					.resize(itemWidth, itemHeight).b().into(holder.image);
+			.load(photo.getImageUrl()).placeholder(R.color.grey2)
+					.resize(itemWidth, itemHeight).centerCrop().into(holder.image);
 
 			// The listener is replaced on every bind so a recycled cell opens the photo it now
 			// shows.
@@ -141,14 +141,14 @@ public class IWallpaperActivity extends Activity {
 						wallpaperDialog = new Dialog_ShowWallpaper(
 								IWallpaperActivity.this,
 								ComonApp.pictureHdPhotoDirectory,
-								photo.getImage());
+								photo.getPath());
 					}
 
 					if (wallpaperDialog != null
 							&& !wallpaperDialog.isShowing()) {
 						wallpaperDialog.show();
 						wallpaperDialog.loadImage(photo
-								.getImage());
+								.getPath());
 					}
 
 				}

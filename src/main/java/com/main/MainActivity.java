@@ -15,7 +15,9 @@ import com.lornerex.Object_MenuApp;
 import com.atsdev.menfashioncamera.R;
 import com.bean.Object_Photo;
 import com.bean.Object_SMS;
+import com.data.CenterEnimo;
 import com.data.CenterMes;
+import com.data.CenterSticker;
 import com.data.CenterStyle;
 import com.data.ComonApp;
 import com.dialog.Dialog_AboutUs;
@@ -151,7 +153,7 @@ public class MainActivity extends IPhotoSuit {
 															}
 														}, item, list);
 												dlg.show();
-												smsPopup.hide();
+												smsPopup.dismiss();
 											}
 										});
 								smsPopup.setDismissListener(new Popup_SMS.OnDismissListener() {
@@ -184,7 +186,7 @@ public class MainActivity extends IPhotoSuit {
 									@Override
 									public final void onItemSelected(
 											Object_Photo item) {
-										final String url = item.getLink();
+										final String url = item.getName();
 										// Links with the tattoo or meme suffix open a store page
 										// instead of adding a photo. Before the store list is
 										// loaded, the raw link is opened and the list is fetched
@@ -236,8 +238,8 @@ public class MainActivity extends IPhotoSuit {
 
 										} else {
 											addPhotoFromUrl(item
-													.getImage());
-											urlPopup.hide();
+													.getPath());
+											urlPopup.dismiss();
 										}
 									}
 								});
@@ -249,18 +251,18 @@ public class MainActivity extends IPhotoSuit {
 							}
 						});
 						// Tabs appear in the order added. Only the first right tab is passed true.
-						urlPopup.addLeftTab(Database_Enimo.items);
-						urlPopup.addLeftTab(Database_Sticker.thirdGroup);
-						urlPopup.addLeftTab(Database_Sticker.fourthGroup);
-						urlPopup.addLeftTab(Database_Sticker.firstGroup);
-						urlPopup.addLeftTab(Database_Sticker.secondGroup);
-						urlPopup.addLeftTab(Database_Sticker.fifthGroup);
+						urlPopup.addLeftTab(CenterEnimo.items);
+						urlPopup.addLeftTab(CenterSticker.thirdGroup);
+						urlPopup.addLeftTab(CenterSticker.fourthGroup);
+						urlPopup.addLeftTab(CenterSticker.firstGroup);
+						urlPopup.addLeftTab(CenterSticker.secondGroup);
+						urlPopup.addLeftTab(CenterSticker.fifthGroup);
 
-						urlPopup.addRightTab(true, Database_Style.fourthGroup);
-						urlPopup.addRightTab(false, Database_Style.firstGroup);
-						urlPopup.addRightTab(false, Database_Style.thirdGroup);
-						urlPopup.addRightTab(false, Database_Style.secondGroup);
-						urlPopup.addRightTab(false, Database_Style.fifthGroup);
+						urlPopup.addRightTab(true, CenterStyle.fourthGroup);
+						urlPopup.addRightTab(false, CenterStyle.firstGroup);
+						urlPopup.addRightTab(false, CenterStyle.thirdGroup);
+						urlPopup.addRightTab(false, CenterStyle.secondGroup);
+						urlPopup.addRightTab(false, CenterStyle.fifthGroup);
 						urlPopup.bindScrollerClick();
 
 					}

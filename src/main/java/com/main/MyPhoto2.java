@@ -68,7 +68,7 @@ public class MyPhoto2 extends ImageView {
 	 * Returns the view's own matrix instance, so changes made by the caller affect this view's
 	 * matrix.
 	 */
-	public final Matrix getTransformMatrix() {
+	public final Matrix getPhotoMatrix() {
 		return matrix;
 	}
 

@@ -21,6 +21,7 @@ import com.bean.Object_SMS;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -110,12 +111,12 @@ public class Popup_SMS extends PopupWindows implements PopupWindow.OnDismissList
         ImageLoader.getInstance().init(config);
         imageOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .a(R.drawable.bgimgloading)
-                .b(R.drawable.bgimgloaderor)
-                .c(R.drawable.bgimgloaderor)
-                .a()
-                .b()
-                .c()
+                .showImageOnLoading(R.drawable.bgimgloading)
+                .showImageForEmptyUri(R.drawable.bgimgloaderor)
+                .showImageOnFail(R.drawable.bgimgloaderor)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -361,25 +362,25 @@ public class Popup_SMS extends PopupWindows implements PopupWindow.OnDismissList
 
 
             ImageLoader
-                    .getInstance().displayImage("drawable://" + obj.getDrawableId(), holder.image, imageOptions,
+                    .getInstance().displayImage("drawable://" + obj.getImage(), holder.image, imageOptions,
                     new SimpleImageLoadingListener() {
 
                         @Override
-                        public final void a() {
+                        public final void onLoadingStarted(String imageUri, View view) {
                             // Shows the bar at its random starting value.
                             holder.progress.setProgress(startProgress);
                             holder.progress.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public final void b() {
+                        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             // Only hides the bar; nothing is retried here.
                             holder.progress.setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public final void a(String imageUri, Bitmap loadedImage) {
+                        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.progress.setVisibility(View.GONE);
                             // The fade runs only when a bitmap arrived and this URI has not faded
                             // in before, and only then is the URI recorded.
@@ -393,7 +394,7 @@ public class Popup_SMS extends PopupWindows implements PopupWindow.OnDismissList
                     new ImageLoadingProgressListener() {
 
                         @Override
-                        public final void a(int current, int total) {
+                        public final void onProgressUpdate(String imageUri, View view, int current, int total) {
                             // Example: 30 of 400 gives round(7.5) = 8, which is dropped if
                             // startProgress is 10 or more.
                             int pr = Math.round(100.0F * current / total);

@@ -23,6 +23,7 @@ import com.bean.Object_Photo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -123,12 +124,12 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
         ImageLoader.getInstance().init(config);
         imageOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .a(R.drawable.bgimgloading)
-                .b(R.drawable.bgimgloaderor)
-                .c(R.drawable.bgimgloaderor)
-                .a()
-                .b()
-                .c()
+                .showImageOnLoading(R.drawable.bgimgloading)
+                .showImageForEmptyUri(R.drawable.bgimgloaderor)
+                .showImageOnFail(R.drawable.bgimgloaderor)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -439,7 +440,7 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
             final int     startProgress = new Random().nextInt(15);
             final Object_Photo photo = photoList.get(position);
 
-            String url = photo.getUrl();
+            String url = photo.getImageUrl();
             // A cell goes straight to the alternate URL only after the primary has been turned
             // off. Until then every cell tries the primary first.
             if(loadFailCount>10 && primaryUrlEnabled==false)
@@ -453,13 +454,13 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
                         new SimpleImageLoadingListener() {
 
                         @Override
-                        public final void a() {
+                        public final void onLoadingStarted(String imageUri, View view) {
                             holder.progress.setProgress(startProgress);
                             holder.progress.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public final void b() {
+                        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             holder.progress.setVisibility(View.GONE);
                             // after more than 10 failures, stop trying the primary url
                             if(loadFailCount>10)
@@ -477,18 +478,18 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
                             ImageLoader.getInstance().displayImage(photo.getAlternateUrl(), holder.image, imageOptions,
                                     new SimpleImageLoadingListener() {
                                         @Override
-                                        public final void a() {
+                                        public final void onLoadingStarted(String imageUri, View view) {
                                             holder.progress.setProgress(startProgress);
                                             holder.progress.setVisibility(View.VISIBLE);
                                         }
 
                                         @Override
-                                        public final void b() {
+                                        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                             holder.progress.setVisibility(View.GONE);
                                         }
 
                                         @Override
-                                        public final void a(String imageUri, Bitmap loadedImage) {
+                                        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                             holder.progress.setVisibility(View.GONE);
                                             // Fades only on the first bitmap for this URI.
                                             boolean firstDisplay = !loadedUrls.contains(imageUri);
@@ -501,7 +502,7 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
                                     new ImageLoadingProgressListener() {
 
                                         @Override
-                                        public final void a(int current, int total) {
+                                        public final void onProgressUpdate(String imageUri, View view, int current, int total) {
                                             // Example: 30 of 400 gives round(7.5) = 8, which is
                                             // kept only if it reaches startProgress.
                                             int pr = Math.round(100.0F * current / total);
@@ -513,7 +514,7 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
                         }
 
                         @Override
-                        public final void a(String imageUri, Bitmap loadedImage) {
+                        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.progress.setVisibility(View.GONE);
                             // Fades only on the first bitmap for this URI, and only then records
                             // it.
@@ -527,7 +528,7 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
                     new ImageLoadingProgressListener() {
 
                         @Override
-                        public final void a(int current, int total) {
+                        public final void onProgressUpdate(String imageUri, View view, int current, int total) {
                             // Updates below startProgress are dropped so the bar does not move
                             // backwards.
                             int pr = Math.round(100.0F * current / total);

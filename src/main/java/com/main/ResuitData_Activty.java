@@ -49,7 +49,7 @@ public class ResuitData_Activty extends Activity {
 		super.onCreate(savedInstanceState);
 
 		SettingManager.init(this);
-		SettingManager.UpdateOrientation();
+		SettingManager.load();
 		setContentView(R.layout.activity_resuilt);
 		
 		Intent intent = getIntent();
@@ -134,7 +134,7 @@ public class ResuitData_Activty extends Activity {
 
 				Picasso.with(getBaseContext())
 	            .load(fileUri)
-	            .d().e()
+	            .skipMemoryCache().noFade()
 	            .error(R.drawable.bgimgloaderor)
 	            .placeholder(R.color.bgmenu3)
 	            .resize((int) newImageWidth, viewHeight)
@@ -147,7 +147,7 @@ public class ResuitData_Activty extends Activity {
 		// fill the promotion slots when the store has apps
 		if (CommonStore.instance != null) {
 			List<Object_AdsApps> mListObject = CommonStore.instance
-					.getAppMain(this);
+					.getFilteredAds(this);
 
 			if (mListObject != null && mListObject.size() > 0) {
 
@@ -188,7 +188,7 @@ public class ResuitData_Activty extends Activity {
 
 			if (CommonStore.instance != null) {
 				List<Object_AdsApps> mListObject = CommonStore.instance
-						.getAppMain(this);
+						.getFilteredAds(this);
 
 				if (mListObject != null && mListObject.size() > 0) {
 					final Object_AdsApps app = mListObject.get(position);
@@ -360,7 +360,7 @@ public class ResuitData_Activty extends Activity {
 	/** Called when the user clicks the Edit button */
 	public void onEditorClick(View view) {
 
-		Boolean isInstalled = InstallFuns.isAppInstalled(this,
+		Boolean isInstalled = new InstallFuns(this).isInstalled(
 				ComonApp.getHdPhotoEditorPackage());
 
 		if (isInstalled) {

@@ -119,8 +119,8 @@ public class Dialog_ShowWallpaper extends Dialog{
 									e1.printStackTrace();
 								}
 								
-								if(bmp!=null) downloadOk=true;
-								downloadOk=true;
+								downloadOk=bmp!=null;
+								if(downloadOk){
 								
 								ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 								bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -139,6 +139,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 									downloadOk=false;
 									e.printStackTrace();
 								}										
+								}
 																
 								// View and activity calls are posted to the main thread because
 								// this code runs on a worker thread.
@@ -228,8 +229,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 								e1.printStackTrace();
 							}
 							
-							if(bmp!=null) 	downloadOk=true;
-							downloadOk=true;
+							downloadOk=bmp!=null;
 							
 							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 							bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);									
@@ -315,8 +315,8 @@ public class Dialog_ShowWallpaper extends Dialog{
 									e1.printStackTrace();
 								}
 								
-								if(bmp!=null) downloadOk=true;
-								downloadOk=true;
+								downloadOk=bmp!=null;
+								if(downloadOk){
 								
 								ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 								bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -333,6 +333,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 									downloadOk=false;
 									e.printStackTrace();
 								}										
+								}
 								
 								
 								activity.runOnUiThread(new Runnable() {									
@@ -342,7 +343,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 										loader.setVisibility(View.INVISIBLE);
 										loader.clearAnimation();
 										
-										PEditorFuns.launchEditorOrInstall(activity, v, ComonApp.tempDirectory+"temp.jpg",null);
+										if(downloadOk) PEditorFuns.launchEditorOrInstall(activity, v, ComonApp.tempDirectory+"temp.jpg",null);
 							
 									}
 								});

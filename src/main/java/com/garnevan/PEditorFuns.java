@@ -88,7 +88,7 @@ public class PEditorFuns {
                                         // The "-focus" suffix is stripped from the package name
                                         // before the install check.
                                         String packageName = CommonStore.instance.findFocusApp().getPackageName().replace("-focus", "");
-                                        String appName = CommonStore.instance.findFocusApp().getAppName();
+                                        String appName = CommonStore.instance.findFocusApp().getName();
                                         launchPhotoEditor(activity, packageName, appName, patch);
                                     } else {
                                         launchPhotoEditor(activity, ComonApp.getHdPhotoEditorPackage(), ComonApp.getAppName(), patch);

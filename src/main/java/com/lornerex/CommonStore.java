@@ -73,7 +73,7 @@ public class CommonStore {
 				cal.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 
 				// The cached data is only reused on the day it was created
-				if(cal.getTime().getDay()==ret.getCreatedDate().getTime().getDay() && cal.getTime().getMonth()==ret.getCreatedDate().getTime().getMonth()&& cal.getTime().getYear()==ret.getCreatedDate().getTime().getYear())
+				if(cal.getTime().getDate()==ret.getCreatedDate().getTime().getDate() && cal.getTime().getMonth()==ret.getCreatedDate().getTime().getMonth()&& cal.getTime().getYear()==ret.getCreatedDate().getTime().getYear())
 					shouldUpdate=false;
 				ins.close();
 			} catch (Exception e) {

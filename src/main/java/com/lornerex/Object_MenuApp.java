@@ -33,10 +33,6 @@ public class Object_MenuApp implements Serializable{
 	public final String getName(){
 		return name;
 	}
-	// PEditorFuns asks the focus app for its name under this name
-	public final String getAppName(){
-		return name;
-	}
 	public final String getVersionCode(){
 		return versionCode;
 	}

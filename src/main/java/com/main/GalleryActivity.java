@@ -391,7 +391,8 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 			adapter.notifyDataSetChanged();
 		    String s = getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")";
 		    deleteButton.setText(s);
-		    return false;
+		    // The press is used up here, so lifting the finger does not open the viewer too.
+		    return true;
 		}
 	    });
 	    if (selectionMode) {

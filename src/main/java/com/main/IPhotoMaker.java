@@ -1479,9 +1479,9 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	    	{			
 	    		if(basePhoto.getVisibility()!=View.VISIBLE){ basePhoto.setVisibility(View.VISIBLE); }
 	    		
-	    		// scaleImage must already exist. When it is null, the NullPointerException handler
-	    		// shows a toast and the bitmap is not shown.
-	    		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaleImage.getMeasuredWidth(), scaleImage.getMeasuredHeight());			
+	    		// Sized like scaleImage when it exists, or like the whole panel before any frame
+	    		// object is loaded.
+	    		FrameLayout.LayoutParams layoutParams = (scaleImage!=null ? new FrameLayout.LayoutParams(scaleImage.getMeasuredWidth(), scaleImage.getMeasuredHeight()) : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));			
 	    		basePhoto.setLayoutParams(layoutParams);
 	    		basePhoto.setScaleType(ImageView.ScaleType.MATRIX);	    		
 	    		basePhoto.setImageBitmap(theImage);
@@ -2114,9 +2114,9 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 			Handler handler;
 			showLoading();	
 			
-	       	// scaleImage must exist here. Its fade is cleared so the capture draws the final
-	       	// frame.
-	       	scaleImage.clearAnimation();
+	       	// scaleImage is null until a frame object is loaded. Its fade is cleared so the
+	       	// capture draws the final frame.
+	       	if(scaleImage!=null){ scaleImage.clearAnimation(); }
 	       	
 	       	new PCollageFuns();
 	       	PCollageFuns.applyLayoutParams(mainPanel, photoPanel, scaleImage, photoViews, overlayPanel, borderPanel);       	

@@ -403,13 +403,15 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 						}
 
-						// re-render top/l2/l1/base
+						// re-render top/l2/l1/base; the base photo, listed once loaded, stays
+						// at the bottom under the overlay
 						mainPanel.removeAllViews();
 						mainPanel.addView(basePhoto);
 						mainPanel.addView(overlayImage);
 
 						for (View mp : layerViews) {
-							mainPanel.addView(mp);
+							if (mp != basePhoto)
+								mainPanel.addView(mp);
 						}
 
 						// After any drop, pendingIndex is always -1.
@@ -885,11 +887,14 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 			}
 
-			// temp.jpg is deleted after every mode, and the path is rescanned so the media index
-			// drops it.
-			FileManager.deleteFile(ComonApp.tempDirectory + "temp.jpg");
-			FileManager.scanMediaFile(IPhotoSuit.this,
-			ComonApp.tempDirectory + "temp.jpg");
+			// temp.jpg is deleted after modes 1 and 2, which decoded it here, and the path is
+			// rescanned so the media index drops it. Mode 0 keeps it: Picasso reads it later, and
+			// the next crop pick replaces it.
+			if (mode != 0) {
+				FileManager.deleteFile(ComonApp.tempDirectory + "temp.jpg");
+				FileManager.scanMediaFile(IPhotoSuit.this,
+				ComonApp.tempDirectory + "temp.jpg");
+			}
 
 			// onPreExecute created the loading dialog, so it is non-null here.
 			loadingDialog.dismiss();
@@ -1087,7 +1092,8 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 				// 4000x3000 image on a 1080-wide screen gives 810.
 				int expectedHeight = (int) (imageHeight * ((float) screenWidth / imageWidth));
 
-				Picasso.with(getBaseContext()).load(uri)
+				// Not from the memory cache: the crop picker writes every photo to the same temp.jpg.
+				Picasso.with(getBaseContext()).load(uri).skipMemoryCache()
 						.resize(screenWidth, expectedHeight)
 						.into(basePhoto);
 
@@ -1550,9 +1556,9 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 			final FrameLayout panel = mainPanel;
 			final List<View> items = layerViews;
 			if (panel != null) {
-				RelativeLayout.LayoutParams fullLayout = new RelativeLayout.LayoutParams(
-						RelativeLayout.LayoutParams.MATCH_PARENT,
-						RelativeLayout.LayoutParams.MATCH_PARENT);
+				FrameLayout.LayoutParams fullLayout = new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.MATCH_PARENT);
 				panel.setLayoutParams(fullLayout);
 				for (View view : items) {
 					// The overlay keeps its bottom-anchored wrap-content params. Every other layer

@@ -146,7 +146,7 @@ public class ResuitData_Activty extends Activity {
 
 		// fill the promotion slots when the store has apps
 		if (CommonStore.instance != null) {
-			List<Object_AdsApps> mListObject = CommonStore.instance
+			mListObject = CommonStore.instance
 					.getFilteredAds(this);
 
 			if (mListObject != null && mListObject.size() > 0) {
@@ -163,13 +163,18 @@ public class ResuitData_Activty extends Activity {
 
 				bindAdSlot(R.id.adsframes1, R.id.imgad1, R.id.name1,
 						listArr.get(0));
-				bindAdSlot(R.id.adsframes2, R.id.imgad2, R.id.name2,
-						listArr.get(1));
-				bindAdSlot(R.id.adsframes3, R.id.imgad3, R.id.name3,
-						listArr.get(2));
+				// one slot per listed app, up to three
+				if (limit > 1)
+					bindAdSlot(R.id.adsframes2, R.id.imgad2, R.id.name2,
+							listArr.get(1));
+				if (limit > 2)
+					bindAdSlot(R.id.adsframes3, R.id.imgad3, R.id.name3,
+							listArr.get(2));
 			}
 		}
 	}
+
+	List<Object_AdsApps> mListObject;
 
 	private void bindAdSlot(int idFrame, int idImg, int txt, final int position) {
 		ImageView imageSplash = null;
@@ -187,9 +192,7 @@ public class ResuitData_Activty extends Activity {
 		if (flag) {
 
 			if (CommonStore.instance != null) {
-				List<Object_AdsApps> mListObject = CommonStore.instance
-						.getFilteredAds(this);
-
+				// the slots read the one list drawn in onCreate, so no app shows twice
 				if (mListObject != null && mListObject.size() > 0) {
 					final Object_AdsApps app = mListObject.get(position);
 

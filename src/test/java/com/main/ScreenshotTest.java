@@ -36,6 +36,7 @@ public class ScreenshotTest {
 		Object_Photo.baseUrl = base;
 		Object_Photo.altBaseUrl = base;
 		shoot(MainActivity.class, "main");
+		shoot(PhotoMakerActivity.class, "collage");
 		shoot(WallpaperActivity.class, "wallpaper");
 		StubServer.stop();
 	}

@@ -1,5 +1,6 @@
 package com.main;
 
+import static com.lornerex.CommonStoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.lornerex.CommonStore;
 import com.stubserver.StubServer;
 
 import java.io.FileInputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +60,6 @@ public class WallpaperTest {
 	@After
 	public void tearDown() {
 		StubServer.stop();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	/** Taps the first thumbnail once it shows and waits for the full image in the dialog. */

@@ -39,9 +39,9 @@ public class IWallpaperActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Context c = this;
-		MCControl.initStickee(this);
-		SettingManager.init(this);
+		Activity c = this;
+		MCControl.initStickee(c);
+		SettingManager.init(c);
 		SettingManager.load();
 		setContentView(R.layout.activity_wallpaper);
 		gridView = (GridView) findViewById(R.id.lvItem_ItemActivity);

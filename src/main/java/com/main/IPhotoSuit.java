@@ -770,6 +770,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 		}
 		if (camSwitchToggle != null) {
 			camSwitchToggle.setChecked(false);
+			cameraFacing = 0;
 		}
 		if (camSwitchToggle.getVisibility() != View.GONE) {
 			camSwitchToggle.setVisibility(View.GONE);

@@ -68,6 +68,7 @@ public class MainActivity extends IPhotoSuit {
 			pictureUri = intent.getData();
 		}
 		if (pictureUri != null) {
+			hideCamera();
 			new ImageFileAsync(0).execute(0);
 		}
 		super.initGestures();

@@ -34,7 +34,8 @@ public class DrawView extends View {
 		// Brush sizes are given in dp, like the size resources the paint dialog passes in.
 		lastBrushSize = getResources().getInteger(R.integer.medium_size);
 
-		drawPaint.setColor(Color.BLACK);
+		// the first swatch of dialog_panting, which Dialog_Paint marks as selected
+		drawPaint.setColor(Color.RED);
 		drawPaint.setAntiAlias(true);
 		drawPaint.setStrokeWidth(toPixels(lastBrushSize));
 		drawPaint.setStyle(Paint.Style.STROKE);

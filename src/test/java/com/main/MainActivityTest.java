@@ -127,6 +127,12 @@ public class MainActivityTest {
 		assertNull(back.camera);
 		assertTrue(preview.getChildAt(0) instanceof ResizeCamera);
 		assertFalse(preview.getChildAt(1) instanceof ResizeCamera);
+
+		// off and on again: the switch shows back, and the back camera opens
+		activity.cameraToggle.performClick();
+		activity.cameraToggle.performClick();
+		assertFalse(activity.camSwitchToggle.isChecked());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 	}
 
 	@Test
@@ -300,7 +306,8 @@ public class MainActivityTest {
 		paint.findViewById(R.id.save_btn).performClick();
 		Bitmap erased = layerBitmap(activity, 0);
 		assertEquals(Color.WHITE, erased.getPixel(50, 40));
-		assertEquals(Color.BLACK, erased.getPixel(50, 80));
+		// drawn before any swatch is tapped: the first swatch, marked as selected
+		assertEquals(Color.RED, erased.getPixel(50, 80));
 
 		activity.findViewById(R.id.btnPaint).performClick();
 		paint.findViewById(R.id.new_btn).performClick();
@@ -389,6 +396,12 @@ public class MainActivityTest {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, send).setup().get();
 		assertBasePhotoLoaded(activity, 240);
+		assertFalse(activity.cameraToggle.isChecked());
+		// Save writes the shared photo, not a camera capture
+		activity.saveButton.performClick();
+		Bitmap saved = decode(awaitResultFile(activity));
+		int px = saved.getPixel(10, 10);
+		assertTrue(Color.blue(px) > 200 && Color.red(px) < 60);
 	}
 
 	// helpers

@@ -384,7 +384,8 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 			selectionMode = false;
 			deleteButton.setVisibility(View.GONE);
 		    }
-		    if (!selectedFiles.contains(checkedName)) {
+		    // The pressed photo is ticked only when the press starts selection.
+		    if (selectionMode && !selectedFiles.contains(checkedName)) {
 			selectedFiles.add(checkedName);
 		    }
 		    if (adapter != null)

@@ -157,12 +157,15 @@ public class GalleryActivity2 extends Activity implements
 							// Removes the name at the current page. Because getItemPosition
 							// returns POSITION_NONE, every page is rebuilt. Re-selecting the same
 							// index shows the following photo, or the new last one if the last
-							// photo was removed.
+							// photo was removed. The same index fires no onPageSelected, so the
+							// date is set by hand.
 							int curentIndex = pager.getCurrentItem();
 							photoNames.remove(curentIndex);
 							if (pagerAdapter != null)
 								pagerAdapter.notifyDataSetChanged();
 							pager.setCurrentItem(curentIndex);
+							if (photoNames.size() > 0)
+								updateDate(pager.getCurrentItem());
 
 						}
 					});

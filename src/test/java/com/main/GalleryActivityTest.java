@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +148,10 @@ public class GalleryActivityTest {
 		File a = photo("a.jpg", 1000000L);
 		GalleryActivity g = loaded(Robolectric.buildActivity(GalleryActivity.class).setup());
 		g.removeToggle.performClick();
+		// a long-press while selecting ends selection and leaves nothing ticked for the next time
+		cell(g, 0).findViewById(R.id.imageView1).performLongClick();
+		assertFalse(g.removeToggle.isChecked());
+		g.removeToggle.performClick();
 		g.deleteButton.performClick();
 		assertEquals(g.getString(R.string.selecttodelete), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof com.dialog.Dialog_Confirm);
@@ -170,9 +175,14 @@ public class GalleryActivityTest {
 		assertEquals(date(b), label.getText().toString());
 		pager.setCurrentItem(0);
 		assertEquals(date(a), label.getText().toString());
+		// deleting it shows the next photo and its date
+		v.onDeleteClick(null);
+		yes(ShadowDialog.getLatestDialog());
+		assertEquals(date(b), label.getText().toString());
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void viewerSharesSetsWallpaperShowsDetailsOpensEditorAndDeletes() throws Exception {
 		File a = photo("a.jpg", 1400000000000L);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity2.class)

@@ -2,6 +2,7 @@ package com.drariria;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import com.bean.Object_Item;
@@ -101,6 +104,12 @@ public class MultiPhotoActivityTest {
 		a.gridView.performItemClick(a.gridView.getChildAt(position), position, position);
 	}
 
+	static Drawable mark(MultiPhotoActivity a, int position) {
+		View mark = a.gridView.getChildAt(position).findViewById(R.id.imgQueueMultiSelected);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		return ((ImageView) mark).getDrawable();
+	}
+
 	@Test
 	public void singlePickFiltersByFolderAndReturnsTappedPath() throws Exception {
 		MultiPhotoActivity a = start(pick("at.ACTION_PICK").putExtra("KEY_NUMBER_PHOTO", 1));
@@ -133,6 +142,8 @@ public class MultiPhotoActivityTest {
 		assertEquals(2, a.selectedItems.size());
 		assertEquals(2, a.previewLayout.getChildCount());
 		assertEquals(1, bar.getDisplayedChild());
+		// Random stays at hand beside the preview bar
+		assertTrue(a.randomButton.isShown());
 
 		// drop one from the preview bar, pick another in the grid, a third is refused
 		a.previewLayout.getChildAt(0).findViewById(R.id.btnDelete).performClick();
@@ -145,6 +156,9 @@ public class MultiPhotoActivityTest {
 		assertEquals("NEXT\n[2/2]", a.nextButton.getText().toString());
 		tap(a, free.get(1));
 		assertEquals(a.getString(R.string.msg_amount_limit), ShadowToast.getTextOfLatestToast());
+		// a chosen cell shows its mark, a refused one none
+		assertNotNull(mark(a, free.get(0)).getCurrent());
+		assertNull(mark(a, free.get(1)).getCurrent());
 		assertEquals(2, a.selectedItems.size());
 		assertEquals(2, a.previewLayout.getChildCount());
 

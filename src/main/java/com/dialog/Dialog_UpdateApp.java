@@ -64,7 +64,8 @@ public class Dialog_UpdateApp extends Dialog {
 	private void showResult(ObjAppMain appMain) {
 		final Object_MenuApp app = appMain == null ? null : appMain.findCurrentApp(activity);
 		if (app == null) {
-			tvwVersion.setText(R.string.StoreUnavailable);
+			// a list that was loaded but does not name this app offers nothing to update
+			tvwVersion.setText(appMain == null ? R.string.StoreUnavailable : R.string.NoUpdate);
 			return;
 		}
 		int installedCode = 0;

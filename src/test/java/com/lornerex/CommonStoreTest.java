@@ -150,6 +150,15 @@ public class CommonStoreTest {
 		final TextView againVersion = (TextView) again.findViewById(R.id.tvwUpdateVersion);
 		waitFor(() -> againVersion.getText().toString().equals(activity.getString(R.string.NoUpdate)));
 		assertEquals(View.GONE, again.findViewById(R.id.btnUpdate).getVisibility());
+
+		// a list that does not name this app (the offline cache holds another one): up to date
+		writeStaleCache();
+		CommonStore.instance = null;
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		final Dialog_UpdateApp unlisted = new Dialog_UpdateApp(activity);
+		unlisted.show();
+		final TextView unlistedVersion = (TextView) unlisted.findViewById(R.id.tvwUpdateVersion);
+		waitFor(() -> unlistedVersion.getText().toString().equals(activity.getString(R.string.NoUpdate)));
 	}
 
 	@Test

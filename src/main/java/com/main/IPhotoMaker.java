@@ -567,6 +567,8 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	        		layerAdapter.notifyDataSetChanged();
 	        	}	         	
 	        	photoPanel.removeAllViews();        	
+	        	// basePhoto stays the bottom view until showBitmap adds it to photoViews.
+	        	if(!photoViews.contains(basePhoto)){ photoPanel.addView(basePhoto); }
 	        	for(View view: photoViews){ photoPanel.addView(view); }	        	
 	        	if(selectedIndex!=-1){ selectedIndex= -1; }
 		     }
@@ -2204,8 +2206,27 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		}
 	}
 	
+	/**
+	 * Renders the collage as saveCollage does and hands it to the share chooser as a JPEG.
+	 */
 	public void onShareClick(View view)
 	{
+		showLoading();
+		if(scaleImage!=null){ scaleImage.clearAnimation(); }
+		PCollageFuns.applyLayoutParams(mainPanel, photoPanel, scaleImage, photoViews, overlayPanel, borderPanel);
+		new Handler().postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Bitmap mergedBitmap = captureBitmap();
+				if(mergedBitmap!=null){ new CommonStore().shareImage(IPhotoMaker.this, mergedBitmap); }
+				else{ Toast.makeText(getBaseContext(), getString(R.string.Share) + " " + getString(R.string.Fail), Toast.LENGTH_LONG).show(); }
+				try{ loadingDialog.dismiss(); }
+				catch(NullPointerException e){ }
+				catch(WindowManager.BadTokenException e){ }
+			}
+		}, 300);
 	}
 	
 	/**

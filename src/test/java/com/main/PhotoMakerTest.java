@@ -311,11 +311,58 @@ public class PhotoMakerTest {
 		field.setAccessible(true);
 		((DragSortListView.DropListener) field.get(editor.layerList)).drop(1, 0);
 		assertEquals(second, editor.photoViews.get(0));
-		assertEquals(second, editor.photoPanel.getChildAt(0));
-		assertEquals(editor.scaleImage, editor.photoPanel.getChildAt(1));
+		// the empty base photo stays the bottom view
+		assertEquals(editor.basePhoto, editor.photoPanel.getChildAt(0));
+		assertEquals(second, editor.photoPanel.getChildAt(1));
+		assertEquals(editor.scaleImage, editor.photoPanel.getChildAt(2));
 
 		editor.findViewById(R.id.btnhidelayer).performClick();
 		assertEquals(View.GONE, editor.layerList.getVisibility());
+	}
+
+	/** C3/C4: a background picked after a layer reorder shows under the layers and is saved. */
+	@Test
+	public void backgroundPickedAfterReorderShowsAndIsSaved() throws Exception {
+		tap(editor.functionList, STICKERS);
+		tap(editor.objectList, 0);
+		tap(editor.objectList, 1);
+		waitFor(() -> editor.layerList.getCount() == 2);
+		Field field = DragSortListView.class.getDeclaredField("mDropListener");
+		field.setAccessible(true);
+		((DragSortListView.DropListener) field.get(editor.layerList)).drop(1, 0);
+
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		write(picked, jpeg(300, 400));
+		((ViewGroup) editor.cameraToggle.getParent()).getChildAt(0).performClick();
+		Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor(() -> editor.photoViews.contains(editor.basePhoto));
+		assertEquals(editor.basePhoto, editor.photoPanel.getChildAt(0));
+		shadowOf(editor).clearNextStartedActivities();
+
+		File file = new File(editor.savePath + editor.fileName);
+		file.delete();
+		editor.findViewById(R.id.btnSave).performClick();
+		savedIntent();
+		byte[] data = Files.readAllBytes(file.toPath());
+		// the red background, beside the sticker at the top left
+		int px = BitmapFactory.decodeByteArray(data, 0, data.length).getPixel(200, 200);
+		assertTrue(Color.red(px) > 200 && Color.green(px) < 60);
+	}
+
+	/** C3: Share hands the rendered collage to the share chooser as a JPEG. */
+	@Test
+	public void shareOffersTheCollageAsJpeg() throws Exception {
+		loadFrame();
+		((ViewGroup) editor.findViewById(R.id.btnSave).getParent()).getChildAt(5).performClick(); // Share
+		waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+		Intent chooser = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/jpeg", send.getType());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		byte[] data = Files.readAllBytes(new File(stream.getPath()).toPath());
+		assertEquals(editor.mainPanel.getWidth(), BitmapFactory.decodeByteArray(data, 0, data.length).getWidth());
 	}
 
 	static void drag(View view, float dx, float dy) {

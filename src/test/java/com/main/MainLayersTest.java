@@ -64,10 +64,7 @@ public class MainLayersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		base = StubServer.start();
-		CommonStore.baseUrl = base;
-		Object_Photo.baseUrl = base;
-		Object_Photo.altBaseUrl = base;
+		base = ScreenshotTest.startStubServer();
 		CommonStore.instance = null;
 		a = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}

@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.atc.libapp.R;
-import com.bean.Object_Photo;
 import com.dialog.Dialog_MessageCustome;
 import com.dialog.Dialog_PickerImage;
 import com.lornerex.CommonStore;
@@ -69,11 +68,8 @@ public class PhotoMakerTest {
 
 	@Before
 	public void start() throws Exception {
-		String base = StubServer.start();
-		CommonStore.baseUrl = base;
+		ScreenshotTest.startStubServer();
 		CommonStore.instance = null;
-		Object_Photo.baseUrl = base;
-		Object_Photo.altBaseUrl = base;
 		// install-time permission (targetSdkVersion 22)
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		editor = Robolectric.buildActivity(PhotoMakerActivity.class).setup().get();
@@ -136,6 +132,24 @@ public class PhotoMakerTest {
 		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
 		idle(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+	}
+
+	/** Picks a red 300x400 JPEG through the chooser as the background; returns the chooser. */
+	Intent pickBackground() throws Exception {
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		write(picked, jpeg(300, 400));
+		((ViewGroup) editor.cameraToggle.getParent()).getChildAt(0).performClick();
+		Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor(() -> editor.photoViews.contains(editor.basePhoto));
+		return chooser;
+	}
+
+	/** The layer list's drop listener, as a drag of row from ends on row to. */
+	void dropLayer(int from, int to) throws Exception {
+		Field field = DragSortListView.class.getDeclaredField("mDropListener");
+		field.setAccessible(true);
+		((DragSortListView.DropListener) field.get(editor.layerList)).drop(from, to);
 	}
 
 	void surfaceReady() {
@@ -248,13 +262,7 @@ public class PhotoMakerTest {
 	@Test
 	public void pickedPhotoBecomesBackgroundAndCameraShotALayer() throws Exception {
 		Robolectric.setupContentProvider(MainActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-		write(picked, jpeg(300, 400));
-		((ViewGroup) editor.cameraToggle.getParent()).getChildAt(0).performClick();
-		Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		waitFor(() -> editor.photoViews.contains(editor.basePhoto));
+		assertEquals(Intent.ACTION_CHOOSER, pickBackground().getAction());
 		assertNotNull(editor.basePhoto.getDrawable());
 
 		tap(editor.functionList, PICK);
@@ -307,9 +315,7 @@ public class PhotoMakerTest {
 		assertNull(first.getParent());
 
 		// drop the sticker (row 1) under the frame (row 0): the panel is rebuilt in the new order
-		Field field = DragSortListView.class.getDeclaredField("mDropListener");
-		field.setAccessible(true);
-		((DragSortListView.DropListener) field.get(editor.layerList)).drop(1, 0);
+		dropLayer(1, 0);
 		assertEquals(second, editor.photoViews.get(0));
 		// the empty base photo stays the bottom view
 		assertEquals(editor.basePhoto, editor.photoPanel.getChildAt(0));
@@ -327,16 +333,9 @@ public class PhotoMakerTest {
 		tap(editor.objectList, 0);
 		tap(editor.objectList, 1);
 		waitFor(() -> editor.layerList.getCount() == 2);
-		Field field = DragSortListView.class.getDeclaredField("mDropListener");
-		field.setAccessible(true);
-		((DragSortListView.DropListener) field.get(editor.layerList)).drop(1, 0);
+		dropLayer(1, 0);
 
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-		write(picked, jpeg(300, 400));
-		((ViewGroup) editor.cameraToggle.getParent()).getChildAt(0).performClick();
-		Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
-		shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		waitFor(() -> editor.photoViews.contains(editor.basePhoto));
+		pickBackground();
 		assertEquals(editor.basePhoto, editor.photoPanel.getChildAt(0));
 		shadowOf(editor).clearNextStartedActivities();
 

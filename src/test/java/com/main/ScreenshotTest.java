@@ -31,14 +31,20 @@ public class ScreenshotTest {
 
 	@Test
 	public void screens() throws Exception {
-		String base = StubServer.start();
-		CommonStore.baseUrl = base;
-		Object_Photo.baseUrl = base;
-		Object_Photo.altBaseUrl = base;
+		startStubServer();
 		shoot(MainActivity.class, "main");
 		shoot(PhotoMakerActivity.class, "collage");
 		shoot(WallpaperActivity.class, "wallpaper");
 		StubServer.stop();
+	}
+
+	/** Starts the stub server and points the store and the image hosts at it; returns its address. */
+	static String startStubServer() throws Exception {
+		String base = StubServer.start();
+		CommonStore.baseUrl = base;
+		Object_Photo.baseUrl = base;
+		Object_Photo.altBaseUrl = base;
+		return base;
 	}
 
 	static void shoot(Class<? extends Activity> screen, String name) throws Exception {

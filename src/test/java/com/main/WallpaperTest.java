@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.atc.libapp.R;
-import com.bean.Object_Photo;
 import com.data.CenterStyle;
 import com.data.ComonApp;
 import com.dialog.Dialog_ShowWallpaper;
@@ -49,10 +48,7 @@ public class WallpaperTest {
 
 	@Before
 	public void setUp() throws Exception {
-		String base = StubServer.start();
-		CommonStore.baseUrl = base;
-		Object_Photo.baseUrl = base;
-		Object_Photo.altBaseUrl = base;
+		ScreenshotTest.startStubServer();
 		CommonStore.instance = null;
 		activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
 	}

@@ -73,17 +73,6 @@ public class MainLayersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	/** Idles the main looper until the condition holds, for background threads (5 s at most). */
-	static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			if (done.getAsBoolean())
-				return true;
-			idle();
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	static Bitmap twoTone(int w, int h) {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.RED);
@@ -168,8 +157,8 @@ public class MainLayersTest {
 		// the stub server paints each image in one colour taken from its file name
 		String path = trace.get(2).getPath();
 		final int colour = 0xFF000000 | (path.substring(path.lastIndexOf('/') + 1).hashCode() & 0xFFFFFF);
-		assertTrue(waitFor(() -> layer.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(5, 5) == colour));
+		MainActivityTest.waitFor(() -> layer.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(5, 5) == colour);
 	}
 
 	@Test
@@ -181,7 +170,7 @@ public class MainLayersTest {
 		assertTrue(latestPopup().isShowing());
 		assertTrue(a.layerViews.isEmpty());
 		// the store list is fetched in the background, and later taps use its entries
-		assertTrue(waitFor(() -> CommonStore.instance != null));
+		MainActivityTest.waitFor(() -> CommonStore.instance != null);
 		tab(R.id.slot1, 0); // EnimoMeme
 		grid.performItemClick(null, CenterEnimo.loadPhotoList().size() - 1, 0);
 		assertEquals("market://details?id=" + CommonStore.instance.findMemeApp().getStoreLink(), nextStarted());
@@ -298,10 +287,10 @@ public class MainLayersTest {
 	public void shareRendersPanelToTempJpgAndOffersChooser() throws Exception {
 		a.addPhotoFromBitmap(twoTone(40, 40));
 		a.onShareClick(null);
-		Intent[] chooser = new Intent[1];
-		assertTrue(waitFor(() -> (chooser[0] = shadowOf(a).getNextStartedActivity()) != null));
-		assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-		Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		MainActivityTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		File temp = new File(ComonApp.tempDirectory, "temp.jpg");
@@ -400,7 +389,7 @@ public class MainLayersTest {
 		tapAction(2);
 		final Dialog update = ShadowDialog.getLatestDialog();
 		final TextView version = (TextView) update.findViewById(R.id.tvwUpdateVersion);
-		assertTrue(waitFor(() -> version.getText().toString().equals("New version 9.9 is available")));
+		MainActivityTest.waitFor(() -> version.getText().toString().equals("New version 9.9 is available"));
 		update.findViewById(R.id.btnUpdate).performClick();
 		assertEquals(own, nextStarted());
 
@@ -430,6 +419,6 @@ public class MainLayersTest {
 		a.findViewById(R.id.btnMenu).performClick();
 		tapAction(2);
 		final TextView version = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvwUpdateVersion);
-		assertTrue(waitFor(() -> version.getText().toString().equals(a.getString(R.string.StoreUnavailable))));
+		MainActivityTest.waitFor(() -> version.getText().toString().equals(a.getString(R.string.StoreUnavailable)));
 	}
 }

@@ -26,6 +26,7 @@ public class AdsPopup {
         String string=activity.getString(R.string.admob2);
         // An empty admob2 string skips AdMob, so every show goes to the fallback.
         if(string!=null && !string.equals("")) {
+            adNotLoaded = true;
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(activity.getString(R.string.admob2));
             AdRequest request = new AdRequest.Builder().build();

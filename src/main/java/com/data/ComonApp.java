@@ -67,7 +67,7 @@ public class ComonApp {
 			+ "/Pictures/Wallpaper HD/";
 
 	public static final String hdPhotoDirectory = Environment
-			.getExternalStorageDirectory().toString() + "HD Photo/";
+			.getExternalStorageDirectory().toString() + "/HD Photo/";
 	public static final String pictureHdPhotoDirectory = Environment
 			.getExternalStorageDirectory().toString()
 			+ "/Pictures/HD Photo/";

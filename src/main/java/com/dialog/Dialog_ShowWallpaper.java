@@ -286,10 +286,10 @@ public class Dialog_ShowWallpaper extends Dialog{
 		btnEditor.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				btnEditor.setEnabled(false);
 				if(!imageUrl.contains("http://"))
 				PEditorFuns.launchEditorOrInstall(activity, v, imageUrl.replace("file://",""),null);
 				else{
+					btnEditor.setEnabled(false);
 					downloadOk = false;
 					loader.setVisibility(View.VISIBLE);
 					loader.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.loadsound));								

@@ -46,14 +46,18 @@ public class PEditorFuns {
             if (text != null && v instanceof Button) {
                 ((Button) v).setText(R.string.Loading);
             }
-            // With no store loaded, installation of the default editor is prompted at once. Store
-            // data then loads in the background without being awaited, and the button is restored
-            // straight away.
+            // With no store loaded, the default editor is launched if installed, else its
+            // installation is prompted at once. Store data then loads in the background without
+            // being awaited, and the button is restored straight away.
             if (CommonStore.instance == null) {
                 String editorPkg = ComonApp.getHdPhotoEditorPackage();
                 String appName = ComonApp.getAppName();
+                if (new InstallFuns(activity).isInstalled(editorPkg)) {
+                    launchPhotoEditor(activity, editorPkg, appName, patch);
+                } else {
                 Toast.makeText(activity, String.format(activity.getResources().getString(R.string.installPhotoEditor), appName.replace("-focus", "")), Toast.LENGTH_LONG).show();
                 new InstallFuns(activity).installApp(editorPkg, "");
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

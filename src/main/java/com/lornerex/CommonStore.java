@@ -296,6 +296,7 @@ public class CommonStore {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		if(bits==null) return;
 		final ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bits.compress(Bitmap.CompressFormat.JPEG, 100, output);
 

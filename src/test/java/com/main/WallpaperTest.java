@@ -133,6 +133,21 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void editorOnLocalPhotoOpensInstalledEditorBeforeStoreLoads() throws Exception {
+		String path = ComonApp.pictureHdPhotoDirectory + "local.jpg";
+		dialog = new Dialog_ShowWallpaper(activity, ComonApp.pictureHdPhotoDirectory, "file://" + path);
+		dialog.show();
+		PackageInfo editor = new PackageInfo();
+		editor.packageName = ComonApp.getHdPhotoEditorPackage();
+		shadowOf(activity.getPackageManager()).installPackage(editor);
+		dialog.findViewById(R.id.btnEditor).performClick();
+		Intent edit = shadowOf(activity).getNextStartedActivity();
+		assertEquals("go.com.atsdev.hdphotoeditor", edit.getAction());
+		assertEquals(path, edit.getStringExtra("patch"));
+		assertTrue(dialog.findViewById(R.id.btnEditor).isEnabled());
+	}
+
+	@Test
 	public void failedDownloadSaysSo() throws Exception {
 		openFirst();
 		StubServer.stop();

@@ -2,6 +2,7 @@ package com.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.atc.libapp.R;
 import com.garnevan.FileManager;
@@ -60,7 +62,7 @@ public class Dialog_DetailFile extends Dialog {
 			tvwPath.setText(file.getParent() + "/");
 
 			@SuppressWarnings("deprecation")
-			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss",
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss",
 					Locale.US);
 
 			// java.sql.Date is a java.util.Date subclass, so the time of day is kept when
@@ -97,11 +99,15 @@ public class Dialog_DetailFile extends Dialog {
 
 		tvwPath.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent();
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 
 				intent.setData(Uri.parse("file://" + file.getParent()));
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(activity, "Activity Not Found Exception", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 

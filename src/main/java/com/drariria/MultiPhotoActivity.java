@@ -406,8 +406,9 @@ public class MultiPhotoActivity extends Activity {
 															Random r = new Random();
 															numbers = r
 																	.nextInt(numbers + 1);
+															// at least one, when there is one
 															if (numbers == 0)
-																numbers = 1;
+																numbers = Math.min(1, allItems.size());
 														}
 														List<Object_Item> selectedItems = new ArrayList<Object_Item>();
 														for (Integer i : randomIndices(

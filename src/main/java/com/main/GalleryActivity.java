@@ -232,6 +232,9 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 	    // onPostExecute, so no view is touched after destroy.
 	    loadTask.cancel(false);
 	}
+	// A cancelled load skips onPostExecute, which would have dismissed the dialog.
+	if (loadingDialog != null)
+	    loadingDialog.dismiss();
 	super.onDestroy();
     }
 
@@ -462,6 +465,9 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 	    } else {
 		fileNames.clear();
 	    }
+	    // The grid is told at once, so it never shows more rows than the refilled list holds.
+	    if (adapter != null)
+		adapter.notifyDataSetChanged();
 	}
 
 	private Integer loadFileNames() {

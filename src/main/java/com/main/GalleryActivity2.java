@@ -143,7 +143,7 @@ public class GalleryActivity2 extends Activity implements
 							String filePath = photoNames.get(pager
 									.getCurrentItem());
 							FileManager.deleteFile(folderPath + filePath);
-							FileManager.scanMediaFile(GalleryActivity2.this, folderPath + "/"
+							FileManager.scanMediaFile(GalleryActivity2.this, folderPath
 									+ filePath);
 						}
 

@@ -346,6 +346,11 @@ public class ResuitData_Activty extends Activity {
 
 	/** Called when the user clicks the Show Path button */
 	public void onShowPathClick(View view) {
+		if (fileUri == null) {
+			Toast.makeText(getBaseContext(), "Sorry! file not found.",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		TextView text = (TextView) findViewById(R.id.textView2);
 
 		if (text.getVisibility() != View.VISIBLE) {
@@ -362,6 +367,11 @@ public class ResuitData_Activty extends Activity {
 
 	/** Called when the user clicks the Edit button */
 	public void onEditorClick(View view) {
+		if (fileUri == null) {
+			Toast.makeText(getBaseContext(), "Sorry! file not found.",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		Boolean isInstalled = new InstallFuns(this).isInstalled(
 				ComonApp.getHdPhotoEditorPackage());

@@ -78,6 +78,14 @@ public class MultiPhotoActivityTest {
 		}
 	}
 
+	/** A device with no photos. */
+	public static class NoMedia extends Media {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return new MatrixCursor(projection);
+		}
+	}
+
 	@Before
 	public void mediaStore() {
 		Robolectric.setupContentProvider(Media.class, "media");
@@ -168,6 +176,20 @@ public class MultiPhotoActivityTest {
 		a.nextButton.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertArrayEquals(chosen.toArray(), shadowOf(a).getResultIntent().getStringArrayExtra("all_path"));
+	}
+
+	@Test
+	public void randomOnAllWithNoPhotosPicksNothing() throws Exception {
+		Robolectric.setupContentProvider(NoMedia.class, "media");
+		MultiPhotoActivity a = Robolectric.buildActivity(MultiPhotoActivity.class,
+				pick("at.ACTION_MULTIPLE_PICK").putExtra("KEY_NUMBER_PHOTO", 3)).setup().get();
+		GalleryActivityTest.waitUntil(() -> a.folderPopup != null);
+		a.folderButton.performClick();
+		ViewGroup rows = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		rows.getChildAt(0).performClick(); // all
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		a.randomButton.performClick();
+		assertTrue(a.selectedItems.isEmpty());
 	}
 
 	@Test

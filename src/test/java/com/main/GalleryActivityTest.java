@@ -110,7 +110,16 @@ public class GalleryActivityTest {
 		loaded(c);
 		assertEquals(Arrays.asList("newest.png", "late.bmp", "mid.jpeg", "old.jpg"), g.fileNames);
 		assertEquals(View.GONE, g.emptyImage.getVisibility());
-		assertEquals(4, ((GridView) g.findViewById(R.id.lvItem_ItemActivity)).getAdapter().getCount());
+		GridView grid = (GridView) g.findViewById(R.id.lvItem_ItemActivity);
+		assertEquals(4, grid.getAdapter().getCount());
+
+		// two removed elsewhere: while the list refills, the grid keeps no rows past its end
+		new File(dir, "old.jpg").delete();
+		new File(dir, "mid.jpeg").delete();
+		c.pause().resume();
+		assertEquals(0, grid.getCount());
+		loaded(c);
+		assertEquals(2, grid.getCount());
 	}
 
 	@Test
@@ -208,11 +217,16 @@ public class GalleryActivityTest {
 		Dialog details = ShadowDialog.getLatestDialog();
 		assertEquals("a.jpg", text(details, R.id.textView2));
 		assertEquals(a.getParent() + "/", text(details, R.id.tvwv2));
-		assertEquals(new SimpleDateFormat("MM/dd/yyyy hh:mm:ss", Locale.US).format(new Date(a.lastModified())), text(details, R.id.tvwv4));
+		assertEquals(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).format(new Date(a.lastModified())), text(details, R.id.tvwv4));
 		assertEquals("JPG", text(details, R.id.tvwv1));
 		assertEquals(com.garnevan.FileManager.formatFileSize(a.length()), text(details, R.id.tvwv3));
 		assertEquals("40", text(details, R.id.width));
 		assertEquals("30", text(details, R.id.height));
+		// no app here opens a folder: the tap on the path says so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		details.findViewById(R.id.tvwv2).performClick();
+		assertEquals("Activity Not Found Exception", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		details.dismiss();
 
 		// editor: the store names the focus editor, which is installed here, so it is launched

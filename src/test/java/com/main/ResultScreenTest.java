@@ -2,6 +2,7 @@ package com.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
@@ -101,6 +103,16 @@ public class ResultScreenTest {
 
 		r.onBackClick(null);
 		assertTrue(r.isFinishing());
+	}
+
+	@Test
+	public void startedWithoutAPhotoSaysSoOnShowPathAndEdit() {
+		ResuitData_Activty r = Robolectric.buildActivity(ResuitData_Activty.class).setup().get();
+		r.onShowPathClick(null);
+		assertEquals("Sorry! file not found.", ShadowToast.getTextOfLatestToast());
+		r.onEditorClick(new Button(r));
+		assertEquals("Sorry! file not found.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(r).getNextStartedActivity());
 	}
 
 	@Test

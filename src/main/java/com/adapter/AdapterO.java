@@ -76,13 +76,13 @@ public class AdapterO extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        if (object != null && object.getType() == 0){
+        if (object != null && (object.getType() == 0 || object.getType() == 8)){
             return photos.get(i);
         }
         else if (object != null && object.getType() == 10){
             return photos.get(i);
         }
-        else if (object != null && object.getType() == 2){
+        else if (object != null && (object.getType() == 2 || object.getType() == 7)){
             return smsList.get(i);
         }
         else if (object != null && object.getType()==1){

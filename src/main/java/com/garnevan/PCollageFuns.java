@@ -322,13 +322,13 @@ public class PCollageFuns {
 	}
 
 	/**
-	 * Calendar.MONTH is zero-based and is joined to the day with no separator, no padding and no
-	 * year. Example: 5 March at 14:07:09 gives "photo 52 14-7-9.jpg".
+	 * Day, month and year are joined with separators and no padding, so no two dates give the
+	 * same name. Example: 5 March 2026 at 14:07:09 gives "photo 5-3-2026 14-7-9.jpg".
 	 */
 	public static final String generatePhotoName() {
 		Calendar cal = Calendar.getInstance();
-		return "photo " + cal.get(Calendar.DAY_OF_MONTH)
-				+ cal.get(Calendar.MONTH) + " " + cal.get(Calendar.HOUR_OF_DAY)
+		return "photo " + cal.get(Calendar.DAY_OF_MONTH) + "-"
+				+ (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.YEAR) + " " + cal.get(Calendar.HOUR_OF_DAY)
 				+ "-" + cal.get(Calendar.MINUTE) + "-"
 				+ cal.get(Calendar.SECOND) + ".jpg";
 	}

@@ -1326,6 +1326,8 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 					{		
 						photoViews.remove(target);
 						photoPanel.removeView(target);
+						// The next background object then gets a new layer.
+						if(target==scaleImage){ scaleImage = null; }
 						layerAdapter.notifyDataSetChanged();
 						setSaved(false);
 						updateLayerButton();
@@ -1367,6 +1369,8 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 					}		
 					else if(actionId==ID_ROTATE)
 					{
+						try
+						{
 						Bitmap currentBitmap = null;
 						if(target instanceof ScaleImageView)
 						{
@@ -1389,6 +1393,8 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 								((ImageView)target).setImageBitmap(theImage);	
 							}							
 						}						
+						}
+						catch(Exception ex){}
 					}	
 					else
 					{
@@ -1448,9 +1454,9 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 				}
 				
 				selectedPhoto = photo;
-				layerAdapter.notifyDataSetChanged();
 				photoViews.add(photo);
 				photoPanel.addView(photo);
+				layerAdapter.notifyDataSetChanged();
 				saved = false;
 				updateLayerButton();
 			}
@@ -1543,9 +1549,9 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	    		
 	    		selectedPhoto = basePhoto;
 	    		
-	    		layerAdapter.notifyDataSetChanged();
     			// basePhoto is added to the layers once, however many images are shown on it.
     			if(!photoViews.contains(basePhoto)){ photoViews.add(basePhoto); }
+	    		layerAdapter.notifyDataSetChanged();
 	    		setSaved(false);
 	    		updateLayerButton();
 	    	}

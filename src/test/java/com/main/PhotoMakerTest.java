@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import com.dialog.Dialog_PickerImage;
 import com.lornerex.CommonStore;
 import com.mobeta.android.dslv.DragSortListView;
 import com.stubserver.StubServer;
+import com.view.ScaleImageView;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -274,6 +277,7 @@ public class PhotoMakerTest {
 		write(new File(output.getPath()), jpeg(200, 300));
 		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
 		pressOkOfLatestDialog(Dialog_PickerImage.class);
+		drag(editor.layerList, 0, 40);
 		assertEquals(2, editor.photoViews.size());
 		assertTrue(editor.selectedPhoto != editor.basePhoto);
 		assertNotNull(editor.selectedPhoto.getDrawable());
@@ -324,6 +328,27 @@ public class PhotoMakerTest {
 
 		editor.findViewById(R.id.btnhidelayer).performClick();
 		assertEquals(View.GONE, editor.layerList.getVisibility());
+	}
+
+	/** C4: a frame still loading rotates without harm; once deleted, the next frame gets a new layer. */
+	@Test
+	public void loadingFrameRotatesAndADeletedFrameIsReplaced() throws Exception {
+		tap(editor.functionList, FRAMES);
+		tap(editor.objectList, 0);
+		ScaleImageView loading = editor.scaleImage;
+		assertNull(loading.getDrawable());
+		editor.layerList.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		editor.layerList.layout(0, 0, 200, 800);
+		editor.layerList.getChildAt(0).findViewById(R.id.btnEdit).performClick();
+		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.getChildAt(1).performClick(); // rotate
+		menu.getChildAt(4).performClick(); // delete
+		assertNull(loading.getParent());
+
+		loadFrame();
+		assertNotSame(loading, editor.scaleImage);
+		assertSame(editor.photoPanel, editor.scaleImage.getParent());
 	}
 
 	/** C3/C4: a background picked after a layer reorder shows under the layers and is saved. */

@@ -223,7 +223,7 @@ public class Dialog_MessageCustome extends Dialog implements View.OnClickListene
             editText.setTextSize(textSize);
         }
         if(v.equals(btnSub)){
-            textSize=textSize-1;
+            if(textSize>1) textSize=textSize-1;
             prefs.setInt("KEY_TEXTSIZE", textSize);
             tvFontSize.setText(activity.getString(R.string.FontSize)+": "+textSize);
             editText.setTextSize(textSize);

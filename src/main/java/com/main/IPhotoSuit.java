@@ -961,10 +961,10 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 				photo.setLayoutParams(lparams);
 
 				selectedPhoto = photo;
-				layerAdapter.notifyDataSetChanged();
 
 				layerViews.add(photo);
 				mainPanel.addView(photo);
+				layerAdapter.notifyDataSetChanged();
 				updateHideToggle();
 			} catch (NullPointerException npe) {
 				Toast.makeText(getBaseContext(), "NullPointerException",
@@ -1044,11 +1044,11 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 				}
 
 				selectedPhoto = basePhoto;
-				layerAdapter.notifyDataSetChanged();
 
 				if (!layerViews.contains(basePhoto)) {
 					layerViews.add(basePhoto);
 				}
+				layerAdapter.notifyDataSetChanged();
 				updateHideToggle();
 
 			} catch (NullPointerException npe) {
@@ -1305,26 +1305,24 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 					if (intent != null) {
 						pictureUri = intent.getData();
+						new ImageFileAsync(0).execute(0);
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Cannot use this image, Please try agian.",
 								Toast.LENGTH_LONG).show();
 					}
-
-					new ImageFileAsync(0).execute(0);
 
 					break;
 
 				case 181: // base photo picker
 					if (intent != null) {
 						pictureUri = intent.getData();
+						new ImageFileAsync(1).execute(0);
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Cannot use this image, Please try agian.",
 								Toast.LENGTH_LONG).show();
 					}
-
-					new ImageFileAsync(1).execute(0);
 					break;
 
 				case 190: // base picker crop

@@ -93,9 +93,8 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
 
         //Get the target grid view from our resources
         gridView = (GridView) contentView.findViewById(R.id.lvItem);
-        // With a null or empty list no adapter is created, and later tab switches fill photoList
-        // without refreshing anything on screen.
-        if(photoList == null || photoList.size()==0)
+        // With a null list no adapter is created. An empty list gets one, so the tabs fill it.
+        if(photoList == null)
         {
 
         }

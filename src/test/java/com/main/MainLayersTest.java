@@ -215,6 +215,18 @@ public class MainLayersTest {
 		assertEquals(View.VISIBLE, a.layerList.getVisibility());
 	}
 
+	/** A layer or a base photo added while the layer list shows: the list takes a drag at once. */
+	@Test
+	public void layerListTakesADragRightAfterALayerOrBasePhotoIsAdded() {
+		a.addPhotoFromBitmap(twoTone(20, 20));
+		idle();
+		a.addPhotoFromBitmap(twoTone(10, 10)); // as from the paint or picker dialog
+		PhotoMakerTest.drag(a.layerList, 0, 40);
+		a.setBasePhotoBitmap(twoTone(60, 40)); // as the first camera frame
+		PhotoMakerTest.drag(a.layerList, 0, 40);
+		assertEquals(3, a.layerList.getCount());
+	}
+
 	@Test
 	public void dragReorderWithBasePhotoRedrawsPanelInNewOrder() throws Exception {
 		File f = new File(a.getCacheDir(), "base.png");

@@ -108,7 +108,9 @@ public class Dialog_ShowWallpaper extends Dialog{
 									downloadOk=true;
 								}
 								catch(OutOfMemoryError eo){
-									Toast.makeText(activity, "Error! Out Of Memory Error", Toast.LENGTH_LONG).show();
+									activity.runOnUiThread(new Runnable() {
+										public void run() { Toast.makeText(activity, "Error! Out Of Memory Error", Toast.LENGTH_LONG).show(); }
+									});
 									downloadOk=false;
 								}
 								catch (MalformedURLException e1) {
@@ -218,7 +220,9 @@ public class Dialog_ShowWallpaper extends Dialog{
 								bmp=BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
 								downloadOk=true;
 							}catch(OutOfMemoryError e){
-								Toast.makeText(activity, "Error! Out Of Memory Error", Toast.LENGTH_LONG).show();
+								activity.runOnUiThread(new Runnable() {
+									public void run() { Toast.makeText(activity, "Error! Out Of Memory Error", Toast.LENGTH_LONG).show(); }
+								});
 								downloadOk=false;
 							}
 							catch (MalformedURLException e1) {
@@ -304,7 +308,9 @@ public class Dialog_ShowWallpaper extends Dialog{
 									downloadOk=true;
 								}
 								catch(OutOfMemoryError eo){
-									Toast.makeText(activity, "Error! Out Of Memory Error", Toast.LENGTH_LONG).show();
+									activity.runOnUiThread(new Runnable() {
+										public void run() { Toast.makeText(activity, "Error! Out Of Memory Error", Toast.LENGTH_LONG).show(); }
+									});
 									downloadOk=false;
 								}
 								catch (MalformedURLException e1) {

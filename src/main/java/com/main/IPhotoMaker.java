@@ -1614,6 +1614,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
         			// Only the size is decoded, no pixels.
         			options.inJustDecodeBounds  = true;
         			Bitmap bm = BitmapFactory.decodeStream(fis, null, options);
+        			try{ fis.close(); }catch(IOException e){}
         			if(outMetrics.widthPixels > options.outWidth)
         			{        				
         				targetWidth = options.outWidth;			

@@ -33,7 +33,7 @@ import com.view.imagezoom.ImageZoom;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
@@ -126,6 +126,7 @@ public class ResuitData_Activty extends Activity {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(input, null, options);
+				input.close();
 				int originalHeight = options.outHeight;
 				int originalWidth = options.outWidth;
 
@@ -139,7 +140,7 @@ public class ResuitData_Activty extends Activity {
 	            .placeholder(R.color.bgmenu3)
 	            .resize((int) newImageWidth, viewHeight)
 	            .into(imageZoom);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 		}

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -98,11 +99,12 @@ public class MainLayersTest {
 		return i == null ? null : (i.getData() != null ? i.getData().toString() : i.getComponent().getClassName());
 	}
 
-	View row(int position) {
-		a.layerList.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+	/** Lays the layer list out at 200x800 and returns the row shown at position. */
+	static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		a.layerList.layout(0, 0, 200, 800);
-		return a.layerList.getChildAt(position);
+		list.layout(0, 0, 200, 800);
+		return list.getChildAt(position);
 	}
 
 	static MotionEvent touch(int action, float... xy) {
@@ -183,12 +185,12 @@ public class MainLayersTest {
 		a.addPhotoFromBitmap(twoTone(8, 8));
 		idle();
 		MyPhoto2 first = (MyPhoto2) a.layerViews.get(0);
-		ImageView thumb = (ImageView) row(0).findViewById(R.id.img);
+		ImageView thumb = (ImageView) row(a.layerList, 0).findViewById(R.id.img);
 		assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) thumb.getDrawable()).getBitmap());
 		thumb.performClick();
 		assertSame(first, a.selectedPhoto);
 
-		row(0).findViewById(R.id.btnEdit).performClick();
+		row(a.layerList, 0).findViewById(R.id.btnEdit).performClick();
 		tapAction(0); // rotate 90: the bottom row becomes the left column
 		Bitmap bm = ((BitmapDrawable) first.getDrawable()).getBitmap();
 		assertEquals(10, bm.getWidth());

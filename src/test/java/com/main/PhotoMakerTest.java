@@ -337,10 +337,7 @@ public class PhotoMakerTest {
 		tap(editor.objectList, 0);
 		ScaleImageView loading = editor.scaleImage;
 		assertNull(loading.getDrawable());
-		editor.layerList.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		editor.layerList.layout(0, 0, 200, 800);
-		editor.layerList.getChildAt(0).findViewById(R.id.btnEdit).performClick();
+		MainLayersTest.row(editor.layerList, 0).findViewById(R.id.btnEdit).performClick();
 		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.getChildAt(1).performClick(); // rotate
 		menu.getChildAt(4).performClick(); // delete

@@ -511,7 +511,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 	}
 
-	int cameraFacing = 0;
+	int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
 
 	@Override
 	public void onResume() {
@@ -743,11 +743,10 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 		boolean on = ((ToggleButton) v).isChecked();
 
 		if (on) {
-			// 1 and 0 match Camera.CameraInfo's front and back facing values, and
-			// saveCapturedPhoto checks against these.
-			cameraFacing = 1; // front camera
+			// saveCapturedPhoto checks against the front facing value.
+			cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		} else {
-			cameraFacing = 0; // back normal camera
+			cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		}
 
 		// The old preview must be released and removed before startCamera adds a new one.
@@ -770,7 +769,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 		}
 		if (camSwitchToggle != null) {
 			camSwitchToggle.setChecked(false);
-			cameraFacing = 0;
+			cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		}
 		if (camSwitchToggle.getVisibility() != View.GONE) {
 			camSwitchToggle.setVisibility(View.GONE);

@@ -528,8 +528,6 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 	}
 
 	private boolean startCamera() {
-		boolean opened = false;
-
 		cameraView = new ResizeCamera(this, cameraFacing,
 				CamPreview.LayoutMode.FitToParent);
 
@@ -577,8 +575,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 		// starts the retry loop.
 		cameraView.camera.cancelAutoFocus();
 
-		Handler outh = new Handler();
-		outh.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -598,9 +595,8 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 		cameraActive = true;
 
-		opened = true;
 		// This always returns true once the preview is set up.
-		return opened;
+		return true;
 	}
 
 	private void stopCamera() {
@@ -664,9 +660,8 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 					&& cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				Bitmap rotatedImage = PCollageFuns
 						.rotate180(fileBitmap);
-				Bitmap flipedImage = PCollageFuns.flipBitmap(
+				processBMP = PCollageFuns.flipBitmap(
 						rotatedImage, 1);
-				processBMP = flipedImage;
 			}
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -1002,14 +997,10 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 				basePhoto.setImageBitmap(picture);
 
 				// reset my photo props
-				float trY = 0;
-				float angle = 0;
-				float scale = 1;
-				float trX = 0;
-				basePhoto.setTranslateX(trX);
-				basePhoto.setTranslateY(trY);
-				basePhoto.setScale(scale);
-				basePhoto.setAngle(angle);
+				basePhoto.setTranslateX(0);
+				basePhoto.setTranslateY(0);
+				basePhoto.setScale(1);
+				basePhoto.setAngle(0);
 
 				basePhoto.getPhotoMatrix().reset();
 
@@ -1345,8 +1336,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 						if (imagePath != null && imagePath.equals("")) {
 							pictureUri = intent.getData();
 						} else {
-							String s = "file://" + imagePath;
-							pictureUri = Uri.parse(s);
+							pictureUri = Uri.parse("file://" + imagePath);
 						}
 
 						new ImageFileAsync(0).execute(0);
@@ -1359,8 +1349,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 						if (imagePath != null && imagePath.equals("")) {
 							pictureUri = intent.getData();
 						} else {
-							String s = "file://" + imagePath;
-							pictureUri = Uri.parse(s);
+							pictureUri = Uri.parse("file://" + imagePath);
 						}
 
 						new ImageFileAsync(1).execute(0);
@@ -2052,15 +2041,12 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 			ScaleGestureDetector.SimpleOnScaleGestureListener {
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
-			float mScaleFactor = selectedPhoto.getScale();
-			float detectorFactor = detector.getScaleFactor();
-
-			float det = detectorFactor;
-			mScaleFactor *= det;
+			float scale = selectedPhoto.getScale();
+			scale *= detector.getScaleFactor();
 
 			// Scale is kept between 0.1 and 10 times. For example, 8 * 1.5 = 12 is stored as 10.
-			mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 10.0f));
-			selectedPhoto.setScale(mScaleFactor);
+			scale = Math.max(0.1f, Math.min(scale, 10.0f));
+			selectedPhoto.setScale(scale);
 
 			return true;
 		}

@@ -542,8 +542,8 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 		try {
 			// use auto focus when the camera supports it
-			List<String> listFlash = parameters.getSupportedFocusModes();
-			if (listFlash.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+			List<String> focusModes = parameters.getSupportedFocusModes();
+			if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 			}
 		} catch (Exception e) {
@@ -645,13 +645,13 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 					.getMetrics(displaymetrics);
 			int displayedWidth = displaymetrics.widthPixels;
 
-			final Bitmap cameraBM0 = BitmapFactory.decodeByteArray(bytes, 0,
+			final Bitmap cameraBitmap = BitmapFactory.decodeByteArray(bytes, 0,
 					bytes.length);
 			// The capture is scaled to the screen width and keeps its aspect ratio. For example,
 			// 3264x2448 on a 1080-wide screen gives 1080x810.
 			final Bitmap fileBitmap = android.graphics.Bitmap
-					.createScaledBitmap(cameraBM0, displayedWidth, (int) (cameraBM0
-							.getHeight() * ((float) displayedWidth / cameraBM0
+					.createScaledBitmap(cameraBitmap, displayedWidth, (int) (cameraBitmap
+							.getHeight() * ((float) displayedWidth / cameraBitmap
 							.getWidth())), true);
 
 			Bitmap processBMP = fileBitmap;
@@ -1195,22 +1195,22 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 	public void showQaPickImage(View v) {
 
 		final QuickAction mQuickAction = new QuickAction(this);
-		ActionItem nextItem = new ActionItem(1, R.string.PickFromCamera,
+		ActionItem cameraItem = new ActionItem(1, R.string.PickFromCamera,
 				R.drawable.ico_camera);
-		ActionItem prevItem = new ActionItem(2, R.string.PickFromFile,
+		ActionItem fileItem = new ActionItem(2, R.string.PickFromFile,
 				R.drawable.ico_file);
 
 		// menu title
 		mQuickAction.setTitle(R.string.SelectyourPhoto);
-		mQuickAction.addActionItem(nextItem);
-		mQuickAction.addActionItem(prevItem);
+		mQuickAction.addActionItem(cameraItem);
+		mQuickAction.addActionItem(fileItem);
 
 		// set listnener for action item clicklistener
 		mQuickAction
 				.setOnActionItemClickListener(new com.quickaction.QuickAction.OnActionItemClickListener() {
 					@Override
-					public final void onItemClick(int pos) {
-						if (pos == 1) {
+					public final void onItemClick(int actionId) {
+						if (actionId == 1) {
 							// Show camera
 							Intent intent = new Intent(
 									"android.media.action.IMAGE_CAPTURE");
@@ -1858,9 +1858,9 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 			mQuickAction
 					.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 						@Override
-						public final void onItemClick(int pos) {
+						public final void onItemClick(int actionId) {
 
-							if (pos == 1) {
+							if (actionId == 1) {
 
 								Bitmap bitmap = null;
 
@@ -1872,7 +1872,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 											.getDrawable()).getBitmap();
 								}
 
-							} else if (pos == 2) {
+							} else if (actionId == 2) {
 
 								// destroy the photo
 								if (splash instanceof ScaleImageView) {
@@ -1903,10 +1903,10 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 								layerAdapter.notifyDataSetChanged();
 								resetSelection();
 								updateHideToggle();
-							} else if (pos == 3 || pos == 4) {
+							} else if (actionId == 3 || actionId == 4) {
 
 								// Flip action 4 uses direction 1 and action 3 uses direction 2.
-								int flipDirection = (pos == 4) ? 1 : 2;
+								int flipDirection = (actionId == 4) ? 1 : 2;
 
 								Bitmap bitmap = null;
 
@@ -1938,7 +1938,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 								resetSelection();
 								layerAdapter.notifyDataSetChanged();
-							} else if (pos == 5) {
+							} else if (actionId == 5) {
 								Bitmap bitmap = null;
 
 								if (splash instanceof ScaleImageView) {

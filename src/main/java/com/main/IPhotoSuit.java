@@ -1878,8 +1878,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 								if (splash instanceof ScaleImageView) {
 									// Deleting the overlay also clears the field, so later checks
 									// against overlayImage see null.
-									if (((ScaleImageView) splash)
-											.equals(overlayImage)) {
+									if (splash.equals(overlayImage)) {
 										overlayImage = null;
 									}
 								}
@@ -1887,8 +1886,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 								// a child of mainPanel, which the drop listener re-adds as the
 								// bottom layer.
 								if (splash instanceof MyPhoto2) {
-									if (((MyPhoto2) splash)
-											.equals(basePhoto)) {
+									if (splash.equals(basePhoto)) {
 										basePhoto.setVisibility(View.GONE);
 										basePhoto.setImageBitmap(null);
 									} else {

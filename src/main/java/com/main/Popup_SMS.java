@@ -66,7 +66,7 @@ public class Popup_SMS extends PopupWindows implements PopupWindow.OnDismissList
 
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        contentView = (ViewGroup)inflater.inflate(R.layout.popup_grid_mess, null);
+        contentView = inflater.inflate(R.layout.popup_grid_mess, null);
 
         arrowDown = (ImageView)contentView.findViewById(R.id.arrow_down);
 

@@ -80,7 +80,7 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
 
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        contentView = (ViewGroup)inflater.inflate(R.layout.popup_grid_string, null);
+        contentView = inflater.inflate(R.layout.popup_grid_string, null);
         leftTabs = (LinearLayout)contentView.findViewById(R.id.slot1);
         rightTabs = (LinearLayout)contentView.findViewById(R.id.slot2);
         arrowDown = (ImageView)contentView.findViewById(R.id.arrow_down);

@@ -314,9 +314,9 @@ public class MainActivity extends IPhotoSuit {
 			public void onItemClick(int actionId) {
 				switch (actionId) {
 				case 2:
-					Dialog_Setting settingFragment = new Dialog_Setting(
+					Dialog_Setting settingDialog = new Dialog_Setting(
 							MainActivity.this);
-					settingFragment.show();
+					settingDialog.show();
 					break;
 
 				case 3:
@@ -325,14 +325,14 @@ public class MainActivity extends IPhotoSuit {
 					startActivity(intent);
 					break;
 				case 4:
-					Dialog_AboutUs aboutFragment = new Dialog_AboutUs(
+					Dialog_AboutUs aboutDialog = new Dialog_AboutUs(
 							MainActivity.this);
-					aboutFragment.show();
+					aboutDialog.show();
 					break;
 				case 5:
-					Dialog_UpdateApp updateFragment = new Dialog_UpdateApp(
+					Dialog_UpdateApp updateDialog = new Dialog_UpdateApp(
 							MainActivity.this);
-					updateFragment.show();
+					updateDialog.show();
 					break;
 				case 6:
 					CommonStore.rateApp(MainActivity.this);

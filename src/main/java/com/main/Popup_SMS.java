@@ -56,12 +56,12 @@ public class Popup_SMS extends PopupWindows implements PopupWindow.OnDismissList
     DisplayImageOptions imageOptions;
 
 
-    public Popup_SMS(Activity activity, List<Object_SMS> imglst, ReadyListener onResult) {
+    public Popup_SMS(Activity activity, List<Object_SMS> smsList, ReadyListener onResult) {
         super(activity);
         this.activity = activity;
         // The caller's list is kept, not copied, so later changes to it reach the grid the next
         // time the adapter is read.
-        this.smsList = imglst;
+        this.smsList = smsList;
         this.readyListener = onResult;
 
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -398,7 +398,7 @@ public class Popup_URL extends PopupWindows implements PopupWindow.OnDismissList
     }
 
     public static interface ReadyListener {
-        public abstract void onItemSelected(Object_Photo url);
+        public abstract void onItemSelected(Object_Photo photo);
     }
 
     public class ImageAdapter extends BaseAdapter {

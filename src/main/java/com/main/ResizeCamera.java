@@ -13,8 +13,6 @@ import java.util.List;
  */
 public class ResizeCamera extends CamPreview {
 
-    private static boolean debugLogging = true;
-
     public ResizeCamera(Activity activity, int cameraId, LayoutMode mode) {
         super(activity, cameraId, mode);
 
@@ -53,11 +51,6 @@ public class ResizeCamera extends CamPreview {
             previewSize = determinePreviewSize(portrait, width, height);
             pictureSize = determinePictureSize(previewSize);
 
-            if(debugLogging)
-            {
-                String logline = "Desired Preview Size - w: " + width + ", h: " + height;
-            }
-
             resizePending = resizeSurfaceLayout(previewSize, portrait, width, height);
 
             // A resize was requested, so the preview stays stopped until a later surfaceChanged
@@ -77,7 +70,6 @@ public class ResizeCamera extends CamPreview {
         {
             // A failed start is reported in a Toast, and the preview stays stopped.
             Toast.makeText(activity, "Failed to start preview: " + ex.getMessage(), Toast.LENGTH_LONG).show();
-            String logline = "Failed to start preview: " + ex.getMessage();
         } 
     }
 }

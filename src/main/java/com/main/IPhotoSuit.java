@@ -1581,7 +1581,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 								folderPath, name, finalBitmap);
 
 						// The result is shared only when saveImage returned a Uri.
-						processed = (savedPhoto == null) ? false : true;
+						processed = savedPhoto != null;
 
 						// complete photo processing
 						resetSelection();

@@ -1540,14 +1540,12 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 			showLoadingDialog();
 
 			// prepare to merge (setup full panel size)
-			final FrameLayout panel = mainPanel;
-			final List<View> items = layerViews;
-			if (panel != null) {
+			if (mainPanel != null) {
 				FrameLayout.LayoutParams fullLayout = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT);
-				panel.setLayoutParams(fullLayout);
-				for (View view : items) {
+				mainPanel.setLayoutParams(fullLayout);
+				for (View view : layerViews) {
 					// The overlay keeps its bottom-anchored wrap-content params. Every other layer
 					// is stretched to fill the panel.
 					if (!view.equals(overlayImage)) {

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** The collage editor (IPhotoMaker) through its start, PhotoMakerActivity: jobs C1-C4. */
+/** The collage editor (IPhotoMaker) through its start, PhotoMakerActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoMakerTest {
@@ -166,7 +166,7 @@ public class PhotoMakerTest {
 		return (Camera) field.get(editor);
 	}
 
-	/** C1: each function bar item acts by its type. */
+	/** Each function bar item acts by its type. */
 	@Test
 	public void functionBarActsByItemType() throws Exception {
 		tap(editor.functionList, FRAMES);
@@ -188,7 +188,7 @@ public class PhotoMakerTest {
 		assertEquals(3, ((ViewGroup) menu.getContentView()).getChildCount());
 	}
 
-	/** C2: a frame photo, a sticker, a promo entry and a message from the object list. */
+	/** A frame photo, a sticker, a promo entry and a message from the object list. */
 	@Test
 	public void objectListAddsFrameStickerMessageOrOpensStore() throws Exception {
 		loadFrame();
@@ -215,7 +215,7 @@ public class PhotoMakerTest {
 		assertNotNull(((BitmapDrawable) editor.selectedPhoto.getDrawable()).getBitmap());
 	}
 
-	/** C3: camera on, switch to the front camera, camera off. */
+	/** Camera on, switch to the front camera, camera off. */
 	@Test
 	public void cameraTurnsOnSwitchesAndTurnsOff() throws Exception {
 		assertEquals(View.VISIBLE, editor.cameraToggle.getVisibility());
@@ -237,7 +237,7 @@ public class PhotoMakerTest {
 		assertEquals(View.VISIBLE, editor.basePhoto.getVisibility());
 	}
 
-	/** C3: save writes a JPEG and opens the result; a second save asks to replace or save anew. */
+	/** Save writes a JPEG and opens the result; a second save asks to replace or save anew. */
 	@Test
 	public void saveWritesJpegThenAsksReplaceOrNewName() throws Exception {
 		loadFrame();
@@ -261,7 +261,7 @@ public class PhotoMakerTest {
 		assertTrue(new File(editor.savePath + editor.fileName).exists());
 	}
 
-	/** C3: a photo from the chooser becomes the background; a camera shot becomes a layer. */
+	/** A photo from the chooser becomes the background; a camera shot becomes a layer. */
 	@Test
 	public void pickedPhotoBecomesBackgroundAndCameraShotALayer() throws Exception {
 		Robolectric.setupContentProvider(MainActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
@@ -283,7 +283,7 @@ public class PhotoMakerTest {
 		assertNotNull(editor.selectedPhoto.getDrawable());
 	}
 
-	/** C4: the layer list selects, rotates, deletes, reorders and hides; a drag moves the selected layer. */
+	/** The layer list selects, rotates, deletes, reorders and hides; a drag moves the selected layer. */
 	@Test
 	public void layersSelectMenuReorderHideAndMove() throws Exception {
 		loadFrame();
@@ -330,7 +330,7 @@ public class PhotoMakerTest {
 		assertEquals(View.GONE, editor.layerList.getVisibility());
 	}
 
-	/** C4: a frame still loading rotates without harm; once deleted, the next frame gets a new layer. */
+	/** A frame still loading rotates without harm; once deleted, the next frame gets a new layer. */
 	@Test
 	public void loadingFrameRotatesAndADeletedFrameIsReplaced() throws Exception {
 		tap(editor.functionList, FRAMES);
@@ -348,7 +348,7 @@ public class PhotoMakerTest {
 		assertSame(editor.photoPanel, editor.scaleImage.getParent());
 	}
 
-	/** C3/C4: a background picked after a layer reorder shows under the layers and is saved. */
+	/** A background picked after a layer reorder shows under the layers and is saved. */
 	@Test
 	public void backgroundPickedAfterReorderShowsAndIsSaved() throws Exception {
 		tap(editor.functionList, STICKERS);
@@ -371,7 +371,7 @@ public class PhotoMakerTest {
 		assertTrue(Color.red(px) > 200 && Color.green(px) < 60);
 	}
 
-	/** C3: Share hands the rendered collage to the share chooser as a JPEG. */
+	/** Share hands the rendered collage to the share chooser as a JPEG. */
 	@Test
 	public void shareOffersTheCollageAsJpeg() throws Exception {
 		loadFrame();
@@ -394,7 +394,7 @@ public class PhotoMakerTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
 	}
 
-	/** C4: BACK closes the object list first, then asks before leaving unsaved work. */
+	/** BACK closes the object list first, then asks before leaving unsaved work. */
 	@Test
 	public void backClosesObjectListThenAsksToLeave() throws Exception {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -413,7 +413,7 @@ public class PhotoMakerTest {
 		assertTrue(editor.isFinishing());
 	}
 
-	/** GAPS §6: saving before any frame object, with the camera off and with a camera shot. */
+	/** Saving before any frame object, with the camera off and with a camera shot. */
 	@Test
 	public void saveBeforeAnyFrame() throws Exception {
 		assertNull(editor.scaleImage);

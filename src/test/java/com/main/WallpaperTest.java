@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-/** W1: the wallpaper grid and Dialog_ShowWallpaper's actions, against the stub image server. */
+/** The wallpaper grid and Dialog_ShowWallpaper's actions, against the stub image server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {

@@ -1045,17 +1045,14 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 			Bitmap bitmap = null;
 			if(mode==1)
 			{
-				new PCollageFuns();
 				bitmap = PCollageFuns.loadScaledBitmap(IPhotoMaker.this, photoUri);
 			}
 			else if(mode==2)
 			{
-				new PCollageFuns();
 				bitmap = PCollageFuns.loadFullScreenBitmap(IPhotoMaker.this, photoUri);
 			}
 			else
 			{
-				new PCollageFuns();
 				bitmap = PCollageFuns.loadScreenFitBitmap(IPhotoMaker.this, photoUri, true);
 			}
 			return bitmap;
@@ -1111,7 +1108,6 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		@Override
 		protected Object doInBackground(Integer... params) 
 		{
-			new PCollageFuns();
 			Bitmap bitmap = PCollageFuns.loadScreenFitBitmap(IPhotoMaker.this, photoUri, true);
 			return bitmap;
 		}		
@@ -1652,7 +1648,6 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 								@Override
 								public void run()
 							    {  
-									new PCollageFuns();
 									PCollageFuns.applyLayoutParams(mainPanel, photoPanel, scaleImage, photoViews, overlayPanel, borderPanel); 
 									if(layerAdapter!=null){ layerAdapter.notifyDataSetChanged(); }						
 									setSaved(false); 
@@ -1721,7 +1716,6 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
         	    						@Override
         	    						public void run()
         	    					    {  
-        	    							new PCollageFuns();
         	    							PCollageFuns.applyLayoutParams(mainPanel, photoPanel, scaleImage, photoViews, overlayPanel, borderPanel); 
     	        	    					if(layerAdapter!=null){ layerAdapter.notifyDataSetChanged(); }						
     	        	    					setSaved(false); 
@@ -1760,7 +1754,6 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
     							@Override
     							public void run()
     						    {
-    								new PCollageFuns();
     								PCollageFuns.applyLayoutParams(mainPanel, photoPanel, scaleImage, photoViews, overlayPanel, borderPanel); 
         	    					if(layerAdapter!=null){ layerAdapter.notifyDataSetChanged(); }						
         	    					setSaved(false); 
@@ -2127,7 +2120,6 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	       	// capture draws the final frame.
 	       	if(scaleImage!=null){ scaleImage.clearAnimation(); }
 	       	
-	       	new PCollageFuns();
 	       	PCollageFuns.applyLayoutParams(mainPanel, photoPanel, scaleImage, photoViews, overlayPanel, borderPanel);       	
 	       	
 	       	handler = new Handler();
@@ -2139,7 +2131,6 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 					Bitmap mergedBitmap = captureBitmap();
 					if(mergedBitmap!=null)
 					{			
-						new PCollageFuns();
 						Uri uri = PCollageFuns.saveImage(IPhotoMaker.this, savePath, fileName, mergedBitmap);
 						if(uri!=null)
 						{

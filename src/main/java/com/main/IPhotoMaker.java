@@ -578,7 +578,6 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		rotateGesture = new RotateGesture(getApplicationContext(), new RotateListener());
 		moveGesture = new MoveGesture(getApplicationContext(), new MoveListener());
 		
-		Boolean result = false;
 		MCControl.scheduleStickee(this);
 	}
 	
@@ -1108,8 +1107,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		@Override
 		protected Object doInBackground(Integer... params) 
 		{
-			Bitmap bitmap = PCollageFuns.loadScreenFitBitmap(IPhotoMaker.this, photoUri, true);
-			return bitmap;
+			return PCollageFuns.loadScreenFitBitmap(IPhotoMaker.this, photoUri, true);
 		}		
 		
 		@Override
@@ -1609,7 +1607,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
         			BitmapFactory.Options options = new BitmapFactory.Options();
         			// Only the size is decoded, no pixels.
         			options.inJustDecodeBounds  = true;
-        			Bitmap bm = BitmapFactory.decodeStream(fis, null, options);
+        			BitmapFactory.decodeStream(fis, null, options);
         			try{ fis.close(); }catch(IOException e){}
         			if(outMetrics.widthPixels > options.outWidth)
         			{        				

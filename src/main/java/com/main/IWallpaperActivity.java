@@ -39,9 +39,8 @@ public class IWallpaperActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Activity c = this;
-		MCControl.initStickee(c);
-		SettingManager.init(c);
+		MCControl.initStickee(this);
+		SettingManager.init(this);
 		SettingManager.load();
 		setContentView(R.layout.activity_wallpaper);
 		gridView = (GridView) findViewById(R.id.lvItem_ItemActivity);
@@ -62,7 +61,6 @@ public class IWallpaperActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		Boolean isShowed = false;
 		MCControl.scheduleStickee(IWallpaperActivity.this);
 		
 		super.onResume();

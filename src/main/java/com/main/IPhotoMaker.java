@@ -725,7 +725,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	 */
 	public final void startPreview()
 	{
-		cameraFacing = 0;
+		cameraFacing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
 		if(!previewing & hasCamera & surfaceReady) 
 		{
 			if(openCamera())
@@ -1886,7 +1886,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 			{
 				if(actionId==ID_PICK_CAMERA)
 				{
-					final Intent cameraIntent=new Intent("android.media.action.IMAGE_CAPTURE");  
+					final Intent cameraIntent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 					File file = new File(Environment.getExternalStorageDirectory().toString()+ File.separator + "Android" + File.separator);
 					file.mkdirs();
 					file = new File(Environment.getExternalStorageDirectory().toString()+ File.separator + "Android" + File.separator + "temp" + File.separator);
@@ -2004,7 +2004,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 					break;
 				case 190:
 					// The crop result is read from temp.jpg only when external storage is mounted.
-					if(Environment.getExternalStorageState().equals("mounted"))
+					if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 					{
 						photoUri = Uri.fromFile(new File(ComonApp.tempDirectory + "temp.jpg"));
 						if(!useAltLoader)
@@ -2018,7 +2018,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 					}
 					break;
 				case 191:
-					if(Environment.getExternalStorageState().equals("mounted"))
+					if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 					{
 						photoUri = Uri.fromFile(new File(ComonApp.tempDirectory + "temp.jpg"));
 						new ImageFileAsync(1).execute(0);
@@ -2227,7 +2227,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	
 	/**
 	 * Copies the drawing cache, since the cached bitmap belongs to the view and goes away when the
-	 * cache is turned off. 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
+	 * cache is turned off.
 	 */
 	public final Bitmap captureBitmap()
 	{
@@ -2240,7 +2240,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		try
 		{			
 			mainPanel.setDrawingCacheEnabled(true);
-			mainPanel.setDrawingCacheQuality(1048576);
+			mainPanel.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 	        finalBitmap = Bitmap.createBitmap(mainPanel.getDrawingCache());	        
 	        mainPanel.setDrawingCacheEnabled(false);
 		}

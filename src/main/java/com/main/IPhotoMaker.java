@@ -664,23 +664,23 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 					// pick the supported preview size whose area is closest to 640x480
 					int nearestPreviewSize = 0;
 					Camera.Size nearestSize = null;
-					List<Camera.Size> sList = params.getSupportedPreviewSizes();
-					for(Camera.Size temp: sList)
+					List<Camera.Size> sizes = params.getSupportedPreviewSizes();
+					for(Camera.Size size: sizes)
 					{
-						int previewSize2 = temp.width * temp.height;
-						int diff = previewSize2 - previewSize;
+						int area = size.width * size.height;
+						int diff = area - previewSize;
 						// Starting from 0, a size is taken only if its area differs from 640x480
 						// (307200) by less than 307200, so sizes of 614400 pixels or more are
 						// never chosen. 800x600 (off by 172800) beats 320x240 (off by 230400). If
 						// nothing qualifies, the default preview size stays.
 						if(Math.abs(diff) < Math.abs(nearestPreviewSize - previewSize))
 						{
-							nearestPreviewSize = previewSize2;
-							nearestSize = temp;
+							nearestPreviewSize = area;
+							nearestSize = size;
 						}
 					}
 					
-					if(nearestPreviewSize!=0){ Camera.Size s = nearestSize; params.setPreviewSize(s.width, s.height); }
+					if(nearestPreviewSize!=0){ params.setPreviewSize(nearestSize.width, nearestSize.height); }
 					camera.setParameters(params);				
 					// Rotates the preview for the portrait layout.
 					camera.setDisplayOrientation(90);
@@ -794,7 +794,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 	private Uri saveJpeg(String path, String filename, byte[] imageData)
 	{
 		Uri result = null;
-		boolean isSDPresent = false;
+		boolean fileWritten = false;
 		int messageID = -1;
 		
 		try
@@ -833,7 +833,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(imageData);
 			fo.close(); 					
-			isSDPresent = true;
+			fileWritten = true;
 		} 
 		catch (IOException e) 
 		{			
@@ -850,7 +850,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 			messageID = -1;
 		}					
 		
-		if(isSDPresent )
+		if(fileWritten )
 		{				
 			FileManager.scanMediaFile(this, path + filename);
             result = Uri.fromFile(new File(path + filename));
@@ -1242,10 +1242,10 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		    	@Override
 		    	public void onClick(View view)
 		        {	
-		    		for(View view2: photoViews)
+		    		for(View layer: photoViews)
 		        	{
-		        		view2.setClickable(false);
-		        		view2.setOnTouchListener(null);
+		        		layer.setClickable(false);
+		        		layer.setOnTouchListener(null);
 		        	}
 		    		
 		        	try

@@ -27,9 +27,9 @@ public class AdapterF extends BaseAdapter{
     /**
      * The list is kept by reference, so later edits to it show only after notifyDataSetChanged.
      */
-    public AdapterF(Activity activity, List<Object_HL> homes) {
+    public AdapterF(Activity activity, List<Object_HL> items) {
         this.activity = activity;
-        this.items = homes;
+        this.items = items;
     }
 
     @Override

@@ -30,9 +30,9 @@ public class AdapterO extends BaseAdapter {
     int itemLayout = R.layout.item_hl_obj;
     int imageSize;
     /**
-     * loadCount goes up on each b() callback and down on each a() callback, and never drops below
+     * loadCount goes up on each onError and down on each onSuccess callback, and never drops below
      * 0. Once a failure arrives with the count above 10, countEnabled goes false for good and the
-     * count freezes. Example: 12 straight calls to b() bring the count to 11, and the 12th turns
+     * count freezes. Example: 12 straight onError calls bring the count to 11, and the 12th turns
      * counting off.
      */
     int loadCount = 0;
@@ -173,18 +173,17 @@ public class AdapterO extends BaseAdapter {
 
         if (object != null && (object.getType() == 0 || object.getType() == 8 || object.getType() == 10)) {
             final Object_Photo photo = photos.get(i);
-            String den = photo.getImageUrl();
-            String sk = photo.getAlternateUrl();
+            String url = photo.getImageUrl();
             // after too many failed loads, go straight to the backup url
             if (loadCount > 10 && !countEnabled) {
-                den = sk;
+                url = photo.getAlternateUrl();
             }
             // The anonymous callback can only capture a final local, so the holder is copied into
             // one.
             final ViewHolder finalHolder = holder;
             // The progress drawable shows while loading, and the image is resized to imageSize
             // square.
-            Picasso.with(activity).load(den).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon, new Callback() {
+            Picasso.with(activity).load(url).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon, new Callback() {
                 @Override
                 public void onSuccess() {
                     if (countEnabled) if (loadCount > 0) loadCount--;
@@ -212,8 +211,8 @@ public class AdapterO extends BaseAdapter {
         }
 
         if (object != null && object.getType()== 1) {
-            String sms = texts.get(i);
-            Picasso.with(activity).load(sms).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon);
+            String link = texts.get(i);
+            Picasso.with(activity).load(link).placeholder(R.drawable.progress_animation).resize(imageSize, imageSize).centerInside().into(holder.icon);
         }
         return view;
     }

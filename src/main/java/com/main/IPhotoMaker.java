@@ -395,7 +395,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 				}
 				else if(objectAdapter.getObjectType()==2)
 				{
-					Object_SMS containSMS = objectAdapter.getSmsAt(position);
+					Object_SMS sms = objectAdapter.getSmsAt(position);
 					Dialog_MessageCustome dialogCustomSms = new Dialog_MessageCustome(IPhotoMaker.this, new Dialog_MessageCustome.ReadyListener() 
 					{
 						@Override
@@ -403,7 +403,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 						{
 							addPhotoBitmap(resultBitmap);
 						}
-					}, containSMS, objectAdapter.getSmsList());
+					}, sms, objectAdapter.getSmsList());
 					dialogCustomSms.show();						
 				}
 				else if(objectAdapter.getObjectType()==7)

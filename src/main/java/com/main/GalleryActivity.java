@@ -508,16 +508,16 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 	    return compareByModified((String) o1, (String) o2);
 	}
 
-	private int compareByModified(String s1, String s2) {
-	    String o1 = photoPath + "/" + s1;
-	    String o2 = photoPath + "/" + s2;
+	private int compareByModified(String name1, String name2) {
+	    String path1 = photoPath + "/" + name1;
+	    String path2 = photoPath + "/" + name2;
 	    int result = 0;
 	    try {
-		if (o1 != null && o2 != null && !o1.equals("") && !o2.equals("")) {
+		if (path1 != null && path2 != null && !path1.equals("") && !path2.equals("")) {
 
-		    File file1 = new File(o1);
+		    File file1 = new File(path1);
 		    Date lastModDate1 = new Date(file1.lastModified());
-		    File file2 = new File(o2);
+		    File file2 = new File(path2);
 		    Date lastModDate2 = new Date(file2.lastModified());
 		    // Arguments are reversed so newer files sort first, e.g. times 2000 and 1000 put the
 		    // 2000 file ahead. A missing file reports 0 and sorts last.

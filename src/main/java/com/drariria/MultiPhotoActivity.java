@@ -110,7 +110,7 @@ public class MultiPhotoActivity extends Activity {
 
 		// onPostExecute is posted to the main thread, so it cannot run before onCreate returns and
 		// the views below are assigned.
-		new DownloadFileAsync().execute(0);
+		new LoadImagesTask().execute(0);
 		flipper = new VFEffects(this, R.id.viewFlipper2);
 		backButton = (Button) findViewById(R.id.btnBack);
 
@@ -623,7 +623,7 @@ public class MultiPhotoActivity extends Activity {
 	}
 
 	// background class
-	class DownloadFileAsync extends AsyncTask<Object, String, Object> {
+	class LoadImagesTask extends AsyncTask<Object, String, Object> {
 
 		@Override
 		protected void onPreExecute() {

@@ -52,7 +52,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
     Button deleteButton;
     ImageView emptyImage;
     public Dialog_Loading loadingDialog;
-    DownloadFileAsync loadTask;
+    LoadFilesTask loadTask;
     String photoPath;
     boolean selectionMode = false;
     List<String> selectedFiles = new ArrayList<String>();
@@ -221,7 +221,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 	MCControl.scheduleStickee(this);
 	// A new load runs on every resume, so the grid reflects files deleted here or changed
 	// elsewhere. onPreExecute clears fileNames on the UI thread before the background fill.
-	loadTask = (DownloadFileAsync) new DownloadFileAsync().execute(0);
+	loadTask = (LoadFilesTask) new LoadFilesTask().execute(0);
 	super.onResume();
     }
 
@@ -417,7 +417,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 	final List<String> syncItems = Collections.synchronizedList(new LinkedList<String>());
     }
 
-    class DownloadFileAsync extends AsyncTask<Object, Object, Object> {
+    class LoadFilesTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 	    return loadFileNames();

@@ -145,7 +145,7 @@ public class MultiPhotoActivity extends Activity {
 					p.resumeTag(MultiPhotoActivity.this);
 					break;
 				default:
-					p.pauseTag((Object) MultiPhotoActivity.this);
+					p.pauseTag(MultiPhotoActivity.this);
 				}
 			}
 

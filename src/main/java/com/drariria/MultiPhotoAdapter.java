@@ -133,7 +133,7 @@ public class MultiPhotoAdapter extends BaseAdapter {
 	public final Object_Item setItemSelected(View view, int index,
 			boolean bSelected) {
 		try {
-			Object_Item item = (Object_Item) items.get(index);
+			Object_Item item = items.get(index);
 			item.setSelected(bSelected);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			// Hiện, ẩn tik chọn

@@ -332,8 +332,8 @@ public class GalleryActivity2 extends Activity implements
 				int widthScale = displaymetrics.widthPixels;
 				// The height keeps the image's aspect ratio. For example, a 2000x1500 image on a
 				// 1080 px wide screen gives a factor of 0.54 and a height of 810.
-				float factor = (float) widthScale / ((float) w);
-				int heightScale = (int) ((float) h * factor);
+				float factor = (float) widthScale / w;
+				int heightScale = (int) (h * factor);
 
 				widthScale = displaymetrics.widthPixels;
 

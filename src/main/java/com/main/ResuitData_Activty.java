@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class ResuitData_Activty extends Activity {
 
 		// check if action is ACTION_SEND
 		if (action != null && action.equals(Intent.ACTION_SEND)) {
-			fileUri = (Uri) intent.getData();
+			fileUri = intent.getData();
 		}
 		
 		//display ads
@@ -384,7 +383,7 @@ public class ResuitData_Activty extends Activity {
 		} else {
 			String label = getString(R.string.PhotoEditor);
 
-			PEditorFuns.launchEditorOrInstall(this, (Button) view,
+			PEditorFuns.launchEditorOrInstall(this, view,
 					fileUri.getPath(), label);
 		}
 

@@ -218,9 +218,8 @@ public class GalleryActivity2 extends Activity implements
 										"Set as:"));
 
 							} catch (ActivityNotFoundException ex) {
-								// A duration of 1 is Toast.LENGTH_LONG.
 								Toast.makeText(GalleryActivity2.this,
-										"Activity Not Found Exception", 1)
+										"Activity Not Found Exception", Toast.LENGTH_LONG)
 										.show();
 							}
 							break;

@@ -460,7 +460,7 @@ public class MultiPhotoActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int index = position - 0;
+			int index = position;
 			// The item is toggled first. If that pushes the selection past maxCount, the toggle is
 			// undone below and a toast is shown.
 			Object_Item item = adapter.toggleSelection(view, index);
@@ -502,7 +502,7 @@ public class MultiPhotoActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The position is used directly as the adapter index.
-			Object_Item item = adapter.getItemAt(position - 0);
+			Object_Item item = adapter.getItemAt(position);
 			Intent data = new Intent().putExtra("single_path", item.getPath());
 			setResult(RESULT_OK, data);
 			finish();

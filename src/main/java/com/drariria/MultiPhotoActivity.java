@@ -336,7 +336,6 @@ public class MultiPhotoActivity extends Activity {
 															if (numbers == 0)
 																numbers = 1;
 														}
-														List<Object_Item> selectedItems = new ArrayList<Object_Item>();
 														for (Integer i : randomIndices(
 																numbers,
 																photoItems
@@ -410,7 +409,6 @@ public class MultiPhotoActivity extends Activity {
 															if (numbers == 0)
 																numbers = Math.min(1, allItems.size());
 														}
-														List<Object_Item> selectedItems = new ArrayList<Object_Item>();
 														for (Integer i : randomIndices(
 																numbers,
 																allItems.size())) {
@@ -717,7 +715,6 @@ public class MultiPhotoActivity extends Activity {
 								if (numbers == 0)
 									numbers = 1;
 							}
-							List<Object_Item> selectedItems = new ArrayList<Object_Item>();
 							for (Integer i : randomIndices(numbers,
 									allItems.size())) {
 								adapter.setItemSelected(null, i, true);

@@ -105,9 +105,8 @@ public class MultiPhotoAdapter extends BaseAdapter {
 		}
 
 		if (items != null) {
-			int num = items.size();
 			try {
-				if (num > 0) {
+				if (items.size() > 0) {
 					Object_Item item = items.get(index);
 					if (item.isSelected()) {
 						item.setSelected(false);

@@ -132,8 +132,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 		}
 		// The label shows the selection count, e.g. three files gives "Delete" then "(3)" on the
 		// next line.
-		String s = getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")";
-		deleteButton.setText(s);
+		deleteButton.setText(getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")");
 	    }
 	});
 	deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -158,8 +157,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 			public void onYes() {
 			    // The UI is reset only while selection mode is still on.
 			    if (selectionMode) {
-				String s = getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")";
-				deleteButton.setText(s);
+				deleteButton.setText(getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")");
 				deleteButton.startAnimation(hideAnimation);
 				// setChecked(false) runs the toggle listener, which clears selectedFiles, starts
 				// the hide animation and relabels the button with a count of 0.
@@ -358,8 +356,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 			    selectedFiles.remove(checkedName);
 			}
 		    }
-		    String s = getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")";
-		    deleteButton.setText(s);
+		    deleteButton.setText(getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")");
 		}
 	    });
 	    holder.thumbView.setOnClickListener(new View.OnClickListener() {
@@ -393,8 +390,7 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 		    }
 		    if (adapter != null)
 			adapter.notifyDataSetChanged();
-		    String s = getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")";
-		    deleteButton.setText(s);
+		    deleteButton.setText(getString(R.string.Delete) + "\n(" + selectedFiles.size() + ")");
 		    // The press is used up here, so lifting the finger does not open the viewer too.
 		    return true;
 		}

@@ -60,7 +60,6 @@ public class GalleryActivity2 extends Activity implements
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		String action = intent.getAction();
 
 		// The launching intent must carry these three extras. getExtras() returns null when it has
 		// none, and the next line would then throw.
@@ -270,8 +269,7 @@ public class GalleryActivity2 extends Activity implements
 			Date date = new Date(f.lastModified());
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"EEEE, MMMM dd, yyyy HH:mm", Locale.US);
-			String _Date = sdf.format(date);
-			dateText.setText(_Date);
+			dateText.setText(sdf.format(date));
 		} catch (NullPointerException e) {
 
 		}

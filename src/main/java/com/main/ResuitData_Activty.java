@@ -80,7 +80,6 @@ public class ResuitData_Activty extends Activity {
 					@Override
 					public void onAdFailed() {
 						
-						Boolean adBanner = false;
 						MCControl.scheduleStickee(ResuitData_Activty.this);
 					}
 				});
@@ -95,8 +94,6 @@ public class ResuitData_Activty extends Activity {
     	    	}
     	    	@Override
     	    	public void onAdFailed() {
-    	    		// set banner boolean false
-    	    		Boolean adBanner = false;
     	    		MCControl.scheduleStickee(ResuitData_Activty.this);
     	    		}
     	    	});
@@ -157,8 +154,7 @@ public class ResuitData_Activty extends Activity {
 				if (mListObject.size() == 2)
 					limit = 2;
 
-				RandomFuns ioGame = new RandomFuns();
-				List<Integer> listArr = ioGame.randomDistinctInts(limit,
+				List<Integer> listArr = RandomFuns.randomDistinctInts(limit,
 						mListObject.size());
 
 				bindAdSlot(R.id.adsframes1, R.id.imgad1, R.id.name1,

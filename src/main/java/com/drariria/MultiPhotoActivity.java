@@ -292,10 +292,10 @@ public class MultiPhotoActivity extends Activity {
 										}
 										final ArrayList<Object_Item> photoItems = new ArrayList<Object_Item>();
 										String selectedBucketId = bf.getId();
-										for (Object_Item cil : allItems) {
-											if (cil.getBucketId()
+										for (Object_Item item : allItems) {
+											if (item.getBucketId()
 													.equals(selectedBucketId)) {
-												photoItems.add(cil);
+												photoItems.add(item);
 											}
 										}
 										adapter.setItems(photoItems);
@@ -510,8 +510,8 @@ public class MultiPhotoActivity extends Activity {
 	// 1. Da kich di anh vao preview
 	// 2. Them nut delete item
 	public final void addPreview(final View mView, final Object_Item item) {
-		LayoutInflater infalInflater = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-		final View preview = infalInflater.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+		final View preview = inflater.inflate(
 				R.layout.multichoice_item_preview, null);
 		ImageView img = (ImageView) preview.findViewById(R.id.img);
 		Button btnDeleteItem = (Button) preview.findViewById(R.id.btnDelete);
@@ -629,7 +629,7 @@ public class MultiPhotoActivity extends Activity {
 		}
 
 		@Override
-		protected Object doInBackground(Object... aurl) {
+		protected Object doInBackground(Object... params) {
 			// get list item from mediastore
 			
 			String[] projection = {  
@@ -648,8 +648,8 @@ public class MultiPhotoActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Object unused) {
-			Cursor cursor = (Cursor) unused;
+		protected void onPostExecute(Object result) {
+			Cursor cursor = (Cursor) result;
 			
 			// add 'all item' to folders array
 			Object_Folder bfAll = new Object_Folder("all", getString(R.string.folder_all), null, -1);

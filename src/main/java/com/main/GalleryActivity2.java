@@ -118,7 +118,7 @@ public class GalleryActivity2 extends Activity implements
 
 	public void onDeleteClick(View v) {
 		if (photoNames != null && photoNames.size() > 0) {
-			Dialog_Confirm confirmFragment = new Dialog_Confirm(this,
+			Dialog_Confirm confirmDialog = new Dialog_Confirm(this,
 					new Dialog_Confirm.ReadyListener() {
 						@Override
 						public void onCancel() {
@@ -139,11 +139,11 @@ public class GalleryActivity2 extends Activity implements
 							// Runs after the user confirms. The file is deleted first, and then
 							// the media scanner is pointed at the same path so the gallery index
 							// drops the entry.
-							String filePath = photoNames.get(pager
+							String fileName = photoNames.get(pager
 									.getCurrentItem());
-							FileManager.deleteFile(folderPath + filePath);
+							FileManager.deleteFile(folderPath + fileName);
 							FileManager.scanMediaFile(GalleryActivity2.this, folderPath
-									+ filePath);
+									+ fileName);
 						}
 
 						@Override
@@ -168,13 +168,13 @@ public class GalleryActivity2 extends Activity implements
 
 						}
 					});
-			confirmFragment.setIcon(R.drawable.ico_recbin);
-			confirmFragment.setMessage(R.string.confirmdelete);
-			confirmFragment.setTitle(-1);
-			confirmFragment.setCloseButtonVisible(false);
-			confirmFragment.setPositiveText(R.string.Yes);
-			confirmFragment.setNegativeText(R.string.No);
-			confirmFragment.show();
+			confirmDialog.setIcon(R.drawable.ico_recbin);
+			confirmDialog.setMessage(R.string.confirmdelete);
+			confirmDialog.setTitle(-1);
+			confirmDialog.setCloseButtonVisible(false);
+			confirmDialog.setPositiveText(R.string.Yes);
+			confirmDialog.setNegativeText(R.string.No);
+			confirmDialog.show();
 
 		}
 	}
@@ -303,7 +303,7 @@ public class GalleryActivity2 extends Activity implements
 			View imageLayout = this.inflater.inflate(R.layout.item_savedphoto2,
 					null);
 			ImageZoom image = (ImageZoom) imageLayout.findViewById(R.id.img);
-			String imageurl = folderPath + photoNames.get(position);
+			String imagePath = folderPath + photoNames.get(position);
 
 			((ViewPager) view).addView(imageLayout, 0);
 			try {
@@ -320,7 +320,7 @@ public class GalleryActivity2 extends Activity implements
 				// asked for a screen-width bitmap.
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(resolver
-						.openInputStream(Uri.parse("file://" + imageurl)),
+						.openInputStream(Uri.parse("file://" + imagePath)),
 						null, options);
 
 				int h = options.outHeight;
@@ -335,7 +335,7 @@ public class GalleryActivity2 extends Activity implements
 				widthScale = displaymetrics.widthPixels;
 
 				Picasso.with(GalleryActivity2.this.getBaseContext())
-						.load("file://" + imageurl)
+						.load("file://" + imagePath)
 						.error(R.drawable.bgimgloaderor)
 						.resize(widthScale,
 								heightScale).into(image);

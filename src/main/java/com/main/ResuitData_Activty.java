@@ -143,36 +143,36 @@ public class ResuitData_Activty extends Activity {
 
 		// fill the promotion slots when the store has apps
 		if (CommonStore.instance != null) {
-			mListObject = CommonStore.instance
+			adApps = CommonStore.instance
 					.getFilteredAds(this);
 
-			if (mListObject != null && mListObject.size() > 0) {
+			if (adApps != null && adApps.size() > 0) {
 
 				int limit = 3;
-				if (mListObject.size() == 1)
+				if (adApps.size() == 1)
 					limit = 1;
-				if (mListObject.size() == 2)
+				if (adApps.size() == 2)
 					limit = 2;
 
-				List<Integer> listArr = RandomFuns.randomDistinctInts(limit,
-						mListObject.size());
+				List<Integer> appIndices = RandomFuns.randomDistinctInts(limit,
+						adApps.size());
 
 				bindAdSlot(R.id.adsframes1, R.id.imgad1, R.id.name1,
-						listArr.get(0));
+						appIndices.get(0));
 				// one slot per listed app, up to three
 				if (limit > 1)
 					bindAdSlot(R.id.adsframes2, R.id.imgad2, R.id.name2,
-							listArr.get(1));
+							appIndices.get(1));
 				if (limit > 2)
 					bindAdSlot(R.id.adsframes3, R.id.imgad3, R.id.name3,
-							listArr.get(2));
+							appIndices.get(2));
 			}
 		}
 	}
 
-	List<Object_AdsApps> mListObject;
+	List<Object_AdsApps> adApps;
 
-	private void bindAdSlot(int idFrame, int idImg, int txt, final int position) {
+	private void bindAdSlot(int idFrame, int idImg, int idText, final int position) {
 		ImageView imageSplash = null;
 		TextView txtSplash = null;
 		LinearLayout adsframeSplash = null;
@@ -180,7 +180,7 @@ public class ResuitData_Activty extends Activity {
 		boolean flag = true;
 		try {
 			imageSplash = (ImageView) findViewById(idImg);
-			txtSplash = (TextView) findViewById(txt);
+			txtSplash = (TextView) findViewById(idText);
 			adsframeSplash = (LinearLayout) findViewById(idFrame);
 		} catch (NullPointerException n) {
 			flag = false;
@@ -189,8 +189,8 @@ public class ResuitData_Activty extends Activity {
 
 			if (CommonStore.instance != null) {
 				// the slots read the one list drawn in onCreate, so no app shows twice
-				if (mListObject != null && mListObject.size() > 0) {
-					final Object_AdsApps app = mListObject.get(position);
+				if (adApps != null && adApps.size() > 0) {
+					final Object_AdsApps app = adApps.get(position);
 
 					if (app != null) {
 						if (imageSplash != null) {

@@ -87,8 +87,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 	               
 	                activity.startActivity(Intent.createChooser(intent, "Set as:"));
 	            } catch (ActivityNotFoundException e) {
-	                // A duration of 1 equals Toast.LENGTH_LONG.
-	                Toast.makeText(activity, "Activity Not Found Exception", 1).show();
+	                Toast.makeText(activity, "Activity Not Found Exception", Toast.LENGTH_LONG).show();
 	            }
 				else{
 					downloadOk = false;
@@ -163,11 +162,11 @@ public class Dialog_ShowWallpaper extends Dialog{
 								                activity.startActivity(Intent.createChooser(intent, "Set as:"));
 								            }
 											catch (ActivityNotFoundException e) {
-								                Toast.makeText(activity, "Activity Not Found Exception", 1).show();
+								                Toast.makeText(activity, "Activity Not Found Exception", Toast.LENGTH_LONG).show();
 								            }
 										}
 										else{
-											Toast.makeText(activity, "Cannot set wallpaper", 1).show();
+											Toast.makeText(activity, "Cannot set wallpaper", Toast.LENGTH_LONG).show();
 										}
 									}
 								});							
@@ -268,12 +267,12 @@ public class Dialog_ShowWallpaper extends Dialog{
 										// the scan lets the new image appear in the gallery.
 										FileManager.scanMediaFile(activity, saveFolder+fileName);
 										statusText.setText("Image saved to "+saveFolder+fileName);
-										Toast.makeText(activity, R.string.Successfully, 1).show();										
+										Toast.makeText(activity, R.string.Successfully, Toast.LENGTH_LONG).show();										
 									}
 									else{
 										String s1=activity.getResources().getString(R.string.Download) +" "+activity.getResources().getString(R.string.Fail).toLowerCase();
 										statusText.setText(s1);
-										Toast.makeText(activity, s1, 1).show();
+										Toast.makeText(activity, s1, Toast.LENGTH_LONG).show();
 									}
 								}
 							});

@@ -18,7 +18,7 @@ import java.util.Locale;
 public class Dialog_ColorPicker extends Dialog implements
 		View.OnClickListener, ColorPickerView.OnColorChangedListener {
 	String preferenceKey = "colorpicker";
-	private com.colorpicker.ColorPickerView colorPickerView;
+	private ColorPickerView colorPickerView;
 	private ColorPanelView oldColorPanel;
 	private ColorPanelView newColorPanel;
 
@@ -34,11 +34,11 @@ public class Dialog_ColorPicker extends Dialog implements
 	private ReadyListener listener;
 	private Activity activity;
 
-	public Dialog_ColorPicker(Activity activity, ReadyListener listener__) {
+	public Dialog_ColorPicker(Activity activity, ReadyListener listener) {
 
 		super(activity, R.style.DialogTheme);
 		this.activity = activity;
-		listener = listener__;
+		this.listener = listener;
 
 	}
 
@@ -56,7 +56,7 @@ public class Dialog_ColorPicker extends Dialog implements
 		// With no stored color the picker starts at opaque black (alpha byte ff).
 		int initialColor = prefs.getInt(preferenceKey, 0xff000000);
 
-		colorPickerView = (com.colorpicker.ColorPickerView) findViewById(R.id.color_picker_view);
+		colorPickerView = (ColorPickerView) findViewById(R.id.color_picker_view);
 		oldColorPanel = (ColorPanelView) findViewById(R.id.color_panel_old);
 		newColorPanel = (ColorPanelView) findViewById(R.id.color_panel_new);
 		positiveButton = (Button) findViewById(R.id.dialog_positive);
@@ -97,14 +97,14 @@ public class Dialog_ColorPicker extends Dialog implements
 		// color.
 		if (v.equals(positiveButton)) {
 
-			int c = colorPickerView.getColor();
+			int color = colorPickerView.getColor();
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(activity);
-			SharedPreferences.Editor e = prefs.edit();
-			e.putInt(preferenceKey, c);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt(preferenceKey, color);
 			// commit() writes synchronously, so the value is saved before the listener runs.
-			e.commit();
-			listener.onColorSelected(c);
+			editor.commit();
+			listener.onColorSelected(color);
 			dismiss();
 		} else if (v.equals(negativeButton)) {
 

@@ -50,10 +50,10 @@ public class Dialog_FontChanger extends Dialog {
 
 		// The assets are listed off the UI thread, and the list stays hidden until they are
 		// loaded.
-		new DownloadFileAsync().execute(0);
+		new LoadFontsAsync().execute(0);
 	}
 
-	class DownloadFileAsync extends AsyncTask<Object, Object, Object> {
+	class LoadFontsAsync extends AsyncTask<Object, Object, Object> {
 
 		@Override
 		protected void onPreExecute() {
@@ -63,7 +63,7 @@ public class Dialog_FontChanger extends Dialog {
 		}
 
 		@Override
-		protected Object doInBackground(Object... aurl) {
+		protected Object doInBackground(Object... params) {
 			// Names containing "tahoma" (case-sensitive) are skipped, but only in "fonts", not in
 			// "fonts2".
 			String[] arrFonts = listFonts("fonts");

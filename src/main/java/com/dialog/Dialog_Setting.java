@@ -57,21 +57,21 @@ public class Dialog_Setting extends Dialog{
             });
     		
     		
-    		RadioGroup rd=(RadioGroup)this.findViewById(R.id.radioGroup1);
+    		RadioGroup radioGroup=(RadioGroup)this.findViewById(R.id.radioGroup1);
     		RadioButton r0=(RadioButton)findViewById(R.id.radio0);
     		RadioButton r1=(RadioButton)findViewById(R.id.radio1);
     		RadioButton r2=(RadioButton)findViewById(R.id.radio2);
     		
     		// 180 is the default when nothing is stored, so radio0 starts selected; any stored
     		// value other than 180 or 190 selects radio2.
-    		int m=new SPref(activity).getInt2("KEY_METHOD_SELECTPHOTO", 180);
-    		if(m==180) r0.setChecked(true);
-    		else if(m==190) r1.setChecked(true);
+    		int selectMethod=new SPref(activity).getInt2("KEY_METHOD_SELECTPHOTO", 180);
+    		if(selectMethod==180) r0.setChecked(true);
+    		else if(selectMethod==190) r1.setChecked(true);
     		else r2.setChecked(true);
     		
     		// The listener is attached only after the saved choice is restored, so opening the
     		// dialog writes nothing back; each tap stores 180, 190 or 170 at once.
-    		rd.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+    		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if(checkedId==R.id.radio0)

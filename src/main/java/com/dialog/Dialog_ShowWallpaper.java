@@ -270,9 +270,9 @@ public class Dialog_ShowWallpaper extends Dialog{
 										Toast.makeText(activity, R.string.Successfully, Toast.LENGTH_LONG).show();										
 									}
 									else{
-										String s1=activity.getResources().getString(R.string.Download) +" "+activity.getResources().getString(R.string.Fail).toLowerCase();
-										statusText.setText(s1);
-										Toast.makeText(activity, s1, Toast.LENGTH_LONG).show();
+										String failMessage=activity.getResources().getString(R.string.Download) +" "+activity.getResources().getString(R.string.Fail).toLowerCase();
+										statusText.setText(failMessage);
+										Toast.makeText(activity, failMessage, Toast.LENGTH_LONG).show();
 									}
 								}
 							});

@@ -69,8 +69,7 @@ public class Dialog_DetailFile extends Dialog {
 			// formatting.
 			Date aDate = new Date(file.lastModified());
 
-			String date = dateFormat.format(aDate);
-			tvwDate.setText(date);
+			tvwDate.setText(dateFormat.format(aDate));
 			tvwSize.setText(FileManager.formatFileSize(file.length()));
 
 			// get size picture

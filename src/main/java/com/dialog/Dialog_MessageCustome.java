@@ -194,8 +194,7 @@ public class Dialog_MessageCustome extends Dialog implements View.OnClickListene
                         editText.setTypeface(tf);
                         // Strips folder prefixes and extensions for the button label, e.g.
                         // "fonts/Abc.ttf" becomes "Abc".
-                        String str=name.replace("fonts/", "").replace("fonts2/", "").replace(".ttf", "").replace(".otf", "");
-                        btnFont.setText(str);
+                        btnFont.setText(name.replace("fonts/", "").replace("fonts2/", "").replace(".ttf", "").replace(".otf", ""));
                         btnFont.setTypeface(tf);
                     }
                 });

@@ -189,8 +189,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 					// getDrawable gives null and the caught NullPointerException makes the tap do
 					// nothing.
 					Bitmap b = ((BitmapDrawable)imageView.getDrawable()).getBitmap();                        
-					CommonStore com=new CommonStore();
-					com.shareImage(activity, b); 
+					new CommonStore().shareImage(activity, b); 
 	            }catch(NullPointerException e){}		
 			}
 		});
@@ -359,8 +358,7 @@ public class Dialog_ShowWallpaper extends Dialog{
 			}
 		});
 		
-		AdsBanner bannerView=(AdsBanner)this.findViewById(R.id.bannerView);
-		bannerView.loadBanner();
+		((AdsBanner)this.findViewById(R.id.bannerView)).loadBanner();
         this.setCanceledOnTouchOutside(true);
     }
 	

@@ -311,9 +311,8 @@ public class PCollageFuns {
 			}
 		}
 		if (!saved) {
-			// Duration 1 is Toast.LENGTH_LONG. errorCode still -1 means the failure was not an
-			// IOException or an out-of-memory error.
-			Toast.makeText(context, (errorCode == -1 ? R.string.savefail : errorCode), 1).show();
+			// errorCode still -1 means the failure was not an IOException or an out-of-memory error.
+			Toast.makeText(context, (errorCode == -1 ? R.string.savefail : errorCode), Toast.LENGTH_LONG).show();
 		} else {
 			FileManager.scanMediaFile(context, strFolderPath + strFileName);
 			return Uri.fromFile(fileToCreate);
@@ -371,8 +370,7 @@ public class PCollageFuns {
 			// fltLayout gets RelativeLayout params, so its parent must be a RelativeLayout.
 			// frtAwareLayout's parent must be a FrameLayout.
 			RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(imgBackground.getLayoutParams().width, imgBackground.getLayoutParams().height);
-			// -1 is RelativeLayout.TRUE.
-			relParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			relParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(imgBackground.getLayoutParams().width, imgBackground.getLayoutParams().height);
 			if (fltLayout != null) {
 				fltLayout.setLayoutParams(relParams);

@@ -91,7 +91,7 @@ public class AdsBanner extends FrameLayout {
                         if (!fallbackAdded && fallbackButton != null) {
                             fallbackAdded = true;
                             try {
-                                addView((fallbackButton));
+                                addView(fallbackButton);
                             } catch (Exception e) {
                             }
                         }

@@ -155,7 +155,7 @@ public class PCollageFuns {
 			// ratio. Example: width 1080 gives 720, so 500x400 becomes 720x576.
 			if (bitmap.getWidth() < reqWidth * 2 / 3) {
 				int newWidth = reqWidth * 2 / 3;
-				int newHeight = (int) (bitmap.getHeight() * ((float) newWidth / (float) bitmap
+				int newHeight = (int) (bitmap.getHeight() * ((float) newWidth / bitmap
 						.getWidth()));
 				bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight,
 						true);

@@ -138,20 +138,20 @@ public class CommonStore {
 				|| TimeZone.class.isAssignableFrom(cls);
 	}
 
-	private static boolean parseBannerHide(JSONArray jsonAppArr) throws JSONException{
+	private static boolean parseBannerHide(JSONArray jsonConfigArr) throws JSONException{
 		boolean ret = false;
-		for(int i =0;i<jsonAppArr.length();i++){
-			JSONObject appObj = jsonAppArr.getJSONObject(i);
-			ret = appObj.getBoolean("bannerhide");
+		for(int i =0;i<jsonConfigArr.length();i++){
+			JSONObject configObj = jsonConfigArr.getJSONObject(i);
+			ret = configObj.getBoolean("bannerhide");
 		}
 		return ret;
 	}
 
-	private static String parseDevName(JSONArray jsonAppArr) throws JSONException{
+	private static String parseDevName(JSONArray jsonConfigArr) throws JSONException{
 		String ret = "";
-		for(int i =0;i<jsonAppArr.length();i++){
-			JSONObject appObj = jsonAppArr.getJSONObject(i);
-			ret = appObj.getString("devname");
+		for(int i =0;i<jsonConfigArr.length();i++){
+			JSONObject configObj = jsonConfigArr.getJSONObject(i);
+			ret = configObj.getString("devname");
 		}
 		return ret;
 	}

@@ -23,9 +23,9 @@ public class AdsPopup {
     }
 
     public final void loadInterstitial() {
-        String string=activity.getString(R.string.admob2);
+        String adUnitId=activity.getString(R.string.admob2);
         // An empty admob2 string skips AdMob, so every show goes to the fallback.
-        if(string!=null && !string.equals("")) {
+        if(adUnitId!=null && !adUnitId.equals("")) {
             adNotLoaded = true;
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(activity.getString(R.string.admob2));

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1 the store list from the stub store server and its day cache; S2 AppActivity and Dialog_UpdateApp. */
+/** The store list from the stub store server and its day cache; AppActivity and Dialog_UpdateApp. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonStoreTest {
 	Activity activity;

@@ -39,7 +39,7 @@ public class MCControl {
     public static void scheduleStickee(final Activity activity) {
         int time = 2000;
         SPref sPref = new SPref(activity);
-        String oldClass = sPref.getString2(ComonApp.classKey, activity.getClass().toString());
+        String oldClass = sPref.getString(ComonApp.classKey, activity.getClass().toString());
         if (!activity.getClass().toString().equals(oldClass)) {
             // If MobileCore throws a NullPointerException here, time stays at 2000.
             try {
@@ -56,7 +56,7 @@ public class MCControl {
             public void run() {
                 try {
                     SPref sPref = new SPref(activity);
-                    String oldClass = sPref.getString2(ComonApp.classKey, activity.getClass().toString());
+                    String oldClass = sPref.getString(ComonApp.classKey, activity.getClass().toString());
                     // The check is repeated after the delay, because another activity may have
                     // stored its class in the meantime.
                     if (!oldClass.equals(activity.getClass().toString())) {

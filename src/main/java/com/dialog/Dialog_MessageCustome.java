@@ -74,13 +74,13 @@ public class Dialog_MessageCustome extends Dialog implements View.OnClickListene
         tvFontSize=(TextView)findViewById(R.id.tvwFontSize);
 
         // Size is in scaled pixels and defaults to 17 until the plus/minus buttons store a value.
-        textSize=prefs.getInt2("KEY_TEXTSIZE", 17);
+        textSize=prefs.getInt("KEY_TEXTSIZE", 17);
         // The background and text color come from the passed item. The text is restored from the
         // last dismiss or cancel, not from the item.
         editText.setBackgroundResource(sms.getBackgroundRes());
         editText.setTextColor(sms.getTextColor());
         editText.setTextSize(textSize);
-        editText.setText(prefs.getString2("KEY_SMSTEXT_DIALOG", ""));
+        editText.setText(prefs.getString("KEY_SMSTEXT_DIALOG", ""));
         tvFontSize.setText(activity.getString(R.string.FontSize)+": "+textSize);
 
         btnBack.setOnClickListener(this);

@@ -46,8 +46,8 @@ public class Dialog_PickerImage extends Dialog {
 
         prefs=new SPref(activity);
         // Saved values override the white, 25-pixel defaults.
-        borderColor=prefs.getInt2("KEY_BORDERPic_COLOR", borderColor);
-        borderSize=prefs.getInt2("KEY_BORDERPic_SIZE", borderSize);
+        borderColor=prefs.getInt("KEY_BORDERPic_COLOR", borderColor);
+        borderSize=prefs.getInt("KEY_BORDERPic_SIZE", borderSize);
 
         imageView=(ScaleImageView)findViewById(R.id.img);
         SeekBar sb=(SeekBar)findViewById(R.id.seekBar1);

@@ -43,7 +43,7 @@ public class Dialog_Setting extends Dialog{
     			}
     		});
     		
-    		boolean fullscreen=prefs.getBoolean2("KEY_FULLSCREEN");
+    		boolean fullscreen=prefs.getBoolean("KEY_FULLSCREEN");
     		CheckBox checkBox = (CheckBox)this.findViewById(R.id.cb1);
     		checkBox.setChecked(fullscreen);
     		// The listener is added after setChecked, so restoring the saved state does not call
@@ -64,7 +64,7 @@ public class Dialog_Setting extends Dialog{
     		
     		// 180 is the default when nothing is stored, so radio0 starts selected; any stored
     		// value other than 180 or 190 selects radio2.
-    		int selectMethod=new SPref(activity).getInt2("KEY_METHOD_SELECTPHOTO", 180);
+    		int selectMethod=new SPref(activity).getInt("KEY_METHOD_SELECTPHOTO", 180);
     		if(selectMethod==180) r0.setChecked(true);
     		else if(selectMethod==190) r1.setChecked(true);
     		else r2.setChecked(true);

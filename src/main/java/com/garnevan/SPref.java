@@ -36,18 +36,18 @@ public class SPref {
     /**
      * All getters and setters use the default preferences file for context.
      */
-    public final String getString2(final String key, final String defaultVal) {
+    public final String getString(final String key, final String defaultVal) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultVal);
     }
 
-    public final int getInt2(final String key, final int defaultVal) {
+    public final int getInt(final String key, final int defaultVal) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultVal);
     }
 
     /**
      * A missing key reads as true.
      */
-    public final boolean getBoolean2(final String key) {
+    public final boolean getBoolean(final String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, true);
     }
 }

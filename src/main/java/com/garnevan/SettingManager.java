@@ -22,7 +22,7 @@ public class SettingManager {
 	 * A missing KEY_FULLSCREEN reads as true, so screens start full screen.
 	 */
 	public static void applyChanges(Activity act) {
-		boolean fullscreen = new SPref(act).getBoolean2("KEY_FULLSCREEN");
+		boolean fullscreen = new SPref(act).getBoolean("KEY_FULLSCREEN");
 		if (fullscreen)
 			act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		else

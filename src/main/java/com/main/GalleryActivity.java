@@ -104,9 +104,9 @@ public class GalleryActivity extends Activity implements Animation.AnimationList
 	    photoPath = ComonApp.pictureHdPhotoDirectory;
 	}
 	SPref prefs = new SPref(this.getBaseContext());
-	// The value from the extras or the default goes to getString2 with the stored key, and the
+	// The value from the extras or the default goes to getString with the stored key, and the
 	// result replaces photoPath.
-	photoPath = prefs.getString2("KEY_PATH_GALLAEY", photoPath);
+	photoPath = prefs.getString("KEY_PATH_GALLAEY", photoPath);
 
 	Button text = (Button) findViewById(R.id.tvwPath);
 	text.setText(photoPath);

@@ -958,7 +958,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		switchToPhotoMode();
 		
 		SPref vPref = new SPref(getBaseContext());
-		int iSelectPhoto = vPref.getInt2("KEY_METHOD_SELECTPHOTO", 180);
+		int iSelectPhoto = vPref.getInt("KEY_METHOD_SELECTPHOTO", 180);
 		
 		if(singleMode)
 		{

@@ -777,7 +777,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 		// Show dialog and
 		// call onActivityResult
-		int methodSelect = new SPref(getBaseContext()).getInt2("KEY_METHOD_SELECTPHOTO", 180);
+		int methodSelect = new SPref(getBaseContext()).getInt("KEY_METHOD_SELECTPHOTO", 180);
 		// The preference defaults to 180, which uses the system content chooser. 190 uses the crop
 		// picker writing into temp.jpg, and any other value opens MultiPhotoActivity for a single
 		// photo.

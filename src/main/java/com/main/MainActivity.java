@@ -79,7 +79,7 @@ public class MainActivity extends IPhotoSuit {
 		// The class key is reset to an empty string on every start.
 		new SPref(this).setString(ComonApp.classKey, "");
 
-		folderPath = new SPref(getBaseContext()).getString2(
+		folderPath = new SPref(getBaseContext()).getString(
 				"KEY_PATH_GALLAEY",
 				ComonApp.pictureHdPhotoDirectory);
 		fileBase = folderPath;

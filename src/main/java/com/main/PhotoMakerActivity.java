@@ -19,7 +19,7 @@ public class PhotoMakerActivity extends IPhotoMaker {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		savePath = new SPref(getBaseContext()).getString2("KEY_PATH_GALLAEY",
+		savePath = new SPref(getBaseContext()).getString("KEY_PATH_GALLAEY",
 				ComonApp.pictureHdPhotoDirectory);
 
 		functionItems.add(new Object_HL(5, R.drawable.ico_camera, getString(R.string.SelectyourPhoto)));

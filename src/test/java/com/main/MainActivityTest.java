@@ -361,7 +361,7 @@ public class MainActivityTest {
 		message.findViewById(R.id.btnAdd).performClick();
 		message.findViewById(R.id.btnSub).performClick();
 		assertTrue(((TextView) message.findViewById(R.id.tvwFontSize)).getText().toString().endsWith(": 18"));
-		assertEquals(18, new SPref(activity).getInt2("KEY_TEXTSIZE", 0));
+		assertEquals(18, new SPref(activity).getInt("KEY_TEXTSIZE", 0));
 
 		message.findViewById(R.id.btnBI).performClick();
 		assertEquals(Typeface.BOLD_ITALIC, text.getTypeface().getStyle());

@@ -388,7 +388,7 @@ public class MainLayersTest {
 		setting.findViewById(R.id.cb1).performClick();
 		assertNotEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setting.findViewById(R.id.radio1).performClick();
-		assertEquals(190, new SPref(a).getInt2("KEY_METHOD_SELECTPHOTO", 180));
+		assertEquals(190, new SPref(a).getInt("KEY_METHOD_SELECTPHOTO", 180));
 	}
 
 	@Test

@@ -289,7 +289,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		functionList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public final void a(View view, final int position)
+			public final void onItemClick(View view, final int position)
 			{
 				final Object_HL currentItem = functionItems.get(position);
 				if(currentItem.getType()!=9)
@@ -317,14 +317,14 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 						effects.showSecondChild();
 						if(objectAdapter==null){ objectAdapter = new AdapterO(IPhotoMaker.this); objectList.setAdapter(objectAdapter); }
 						objectAdapter.setObject(currentItem);
-						objectList.b(0);
+						objectList.setSelection(0);
 					}
 					else
 					{
 						effects.showSecondChild();
 						if(objectAdapter==null){ objectAdapter = new AdapterO(IPhotoMaker.this); objectList.setAdapter(objectAdapter); }
 						objectAdapter.setObject(currentItem);
-						objectList.b(0);									
+						objectList.setSelection(0);									
 					}
 				}
 			}			
@@ -336,7 +336,7 @@ public class IPhotoMaker extends Activity implements Camera.PictureCallback, Cam
 		objectList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public final void a(View view, final int position)
+			public final void onItemClick(View view, final int position)
 			{		
 				if(objectAdapter.getObjectType()==0)
 				{

@@ -7,6 +7,6 @@ import android.view.View;
 public class AdapterView {
 
 	public interface OnItemClickListener {
-		void a(View view, int position);
+		void onItemClick(View view, int position);
 	}
 }

@@ -49,7 +49,7 @@ public class HListView extends HorizontalScrollView {
 	 * Shows the given position: scrolls so that its view starts at the left edge, once the row
 	 * has been laid out.
 	 */
-	public void b(final int position) {
+	public void setSelection(final int position) {
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -69,7 +69,7 @@ public class HListView extends HorizontalScrollView {
 			child.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (onItemClickListener != null) onItemClickListener.a(v, position);
+					if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
 				}
 			});
 			row.addView(child);

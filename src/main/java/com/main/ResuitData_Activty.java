@@ -173,15 +173,15 @@ public class ResuitData_Activty extends Activity {
 	List<Object_AdsApps> adApps;
 
 	private void bindAdSlot(int idFrame, int idImg, int idText, final int position) {
-		ImageView imageSplash = null;
-		TextView txtSplash = null;
-		LinearLayout adsframeSplash = null;
+		ImageView slotImage = null;
+		TextView slotText = null;
+		LinearLayout slotFrame = null;
 
 		boolean flag = true;
 		try {
-			imageSplash = (ImageView) findViewById(idImg);
-			txtSplash = (TextView) findViewById(idText);
-			adsframeSplash = (LinearLayout) findViewById(idFrame);
+			slotImage = (ImageView) findViewById(idImg);
+			slotText = (TextView) findViewById(idText);
+			slotFrame = (LinearLayout) findViewById(idFrame);
 		} catch (NullPointerException n) {
 			flag = false;
 		}
@@ -193,19 +193,19 @@ public class ResuitData_Activty extends Activity {
 					final Object_AdsApps app = adApps.get(position);
 
 					if (app != null) {
-						if (imageSplash != null) {
+						if (slotImage != null) {
 							Picasso.with(getBaseContext())
 					        .load(app.getIcon())
 					        .placeholder(R.drawable.progress_animation)
-					        .into(imageSplash);
+					        .into(slotImage);
 						}
 
-						if (txtSplash != null) {
-							txtSplash.setText(app.getName1());
+						if (slotText != null) {
+							slotText.setText(app.getName1());
 						}
 
-						if (adsframeSplash != null) {
-							adsframeSplash
+						if (slotFrame != null) {
+							slotFrame
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -218,16 +218,16 @@ public class ResuitData_Activty extends Activity {
 						}
 					} else {// if app == null
 
-						if (imageSplash != null) {
-							imageSplash.setImageResource(R.drawable.ico_gift);
+						if (slotImage != null) {
+							slotImage.setImageResource(R.drawable.ico_gift);
 						}
 
-						if (txtSplash != null) {
-							txtSplash.setText(ComonApp.getAppName());
+						if (slotText != null) {
+							slotText.setText(ComonApp.getAppName());
 						}
 
-						if (adsframeSplash != null) {
-							adsframeSplash
+						if (slotFrame != null) {
+							slotFrame
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -245,16 +245,16 @@ public class ResuitData_Activty extends Activity {
 				}
 			} else {// no store data
 
-				if (imageSplash != null) {
-					imageSplash.setImageResource(R.drawable.ico_gift);
+				if (slotImage != null) {
+					slotImage.setImageResource(R.drawable.ico_gift);
 				}
 
-				if (txtSplash != null) {
-					txtSplash.setText(ComonApp.getAppName());
+				if (slotText != null) {
+					slotText.setText(ComonApp.getAppName());
 				}
 
-				if (adsframeSplash != null) {
-					adsframeSplash.setOnClickListener(new View.OnClickListener() {
+				if (slotFrame != null) {
+					slotFrame.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							String mPackage = ComonApp

@@ -843,12 +843,10 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 			Bitmap bitmap = null;
 			if (mode == 1) {
-				PCollageFuns pr = new PCollageFuns();
-				bitmap = pr.loadScaledBitmap(IPhotoSuit.this,
+				bitmap = PCollageFuns.loadScaledBitmap(IPhotoSuit.this,
 						pictureUri);
 			} else if (mode == 2) {
-				PCollageFuns pr = new PCollageFuns();
-				bitmap = pr.loadFullScreenBitmap(IPhotoSuit.this,
+				bitmap = PCollageFuns.loadFullScreenBitmap(IPhotoSuit.this,
 						pictureUri);
 			}
 
@@ -1213,7 +1211,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 						if (actionId == 1) {
 							// Show camera
 							Intent intent = new Intent(
-									"android.media.action.IMAGE_CAPTURE");
+									MediaStore.ACTION_IMAGE_CAPTURE);
 
 							// The Android/temp folder is created first so that the capture app can
 							// write temp.jpg into it.
@@ -1572,10 +1570,8 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 
 					if (finalBitmap != null) {
 						// Save the bitmap as file
-						PCollageFuns pr = new PCollageFuns();
-
 						// show save folder and file name
-						Uri savedPhoto = pr.saveImage(IPhotoSuit.this,
+						Uri savedPhoto = PCollageFuns.saveImage(IPhotoSuit.this,
 								folderPath, name, finalBitmap);
 
 						// The result is shared only when saveImage returned a Uri.
@@ -1612,9 +1608,8 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 	public void onShareClick(View v) {
 		showLoadingDialog();
 
-		PCollageFuns pr = new PCollageFuns();
 		// Views are aligned first, and the panel is rendered 300 ms later.
-		pr.alignViews(mainPanel, overlayImage, layerViews);
+		PCollageFuns.alignViews(mainPanel, overlayImage, layerViews);
 
 		Handler delayShareHandler = new Handler();
 		delayShareHandler.postDelayed(new Runnable() {
@@ -1964,8 +1959,7 @@ public class IPhotoSuit extends Activity implements Camera.PictureCallback,
 									@Override
 									public void run() {
 										// complete photo processing
-										PCollageFuns pr = new PCollageFuns();
-										pr.alignViews(mainPanel,
+										PCollageFuns.alignViews(mainPanel,
 												overlayImage, layerViews);
 									}
 								}, 1000);

@@ -56,7 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M9-M15: styles, layers, gestures, share, leave, BACK and the menu of MainActivity. */
+/** Styles, layers, gestures, share, leave, BACK and the menu of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainLayersTest {
